@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telrario.jadval.R;
-import com.telrario.main.BuyCoinActiviy;
+import com.telrario.main.BuyCoinActiviyClassic;
 import com.telrario.main.FirstActivity;
 import com.telrario.main.GameActivity;
 import com.telrario.main.GameActivityClassic;
@@ -209,7 +209,7 @@ public class SelectLevelActivity extends BaseSampleActivity{
 		 BackButton(null);
 	}
 	public void StoreButton(View v) {
-		Intent intent=new Intent(this, BuyCoinActiviy.class);
+		Intent intent=new Intent(this, BuyCoinActiviyClassic.class);
 		startActivity(intent);
 		overridePendingTransition(R.anim.left_to_right_activity, R.anim.right_to_left_activity);
 	}

@@ -635,12 +635,12 @@ public class GameActivityClassic extends Activity
 											.findViewById(R.id.background);
 									if (isOld)
 									{
-										iv.setImageResource(R.attr.imageAspectRatioAdjust);
+										iv.setImageResource(R.drawable.slot_correct_old);
 
 									}
 									else
 									{
-										iv.setImageResource(R.attr.imageAspectRatio);
+										iv.setImageResource(R.drawable.slot_correct);
 									}
 
 									lastCorrectSelectedView = null;
@@ -667,12 +667,12 @@ public class GameActivityClassic extends Activity
 											.findViewById(R.id.background);
 									if (isOld)
 									{
-										iv.setImageResource(R.attr.imageAspectRatioAdjust);
+										iv.setImageResource(R.drawable.slot_correct_old);
 
 									}
 									else
 									{
-										iv.setImageResource(R.attr.imageAspectRatio);
+										iv.setImageResource(R.drawable.slot_correct);
 									}
 
 									// Tapping the highlighted placed cell again clears the
@@ -769,12 +769,12 @@ public class GameActivityClassic extends Activity
 											.findViewById(R.id.background);
 									if (isOld)
 									{
-										iv.setImageResource(R.attr.imageAspectRatioAdjust);
+										iv.setImageResource(R.drawable.slot_correct_old);
 
 									}
 									else
 									{
-										iv.setImageResource(R.attr.imageAspectRatio);
+										iv.setImageResource(R.drawable.slot_correct);
 									}
 									if (slots.get(i).get(j).getId() == lastCorrectSelectedView
 											.getId())
@@ -873,12 +873,12 @@ public class GameActivityClassic extends Activity
 								.findViewById(R.id.background);
 						if (isOld)
 						{
-							iv.setImageResource(R.attr.imageAspectRatioAdjust);
+							iv.setImageResource(R.drawable.slot_correct_old);
 
 						}
 						else
 						{
-							iv.setImageResource(R.attr.imageAspectRatio);
+							iv.setImageResource(R.drawable.slot_correct);
 						}
 					}
 				}
@@ -910,12 +910,12 @@ public class GameActivityClassic extends Activity
 					.findViewById(R.id.background);
 			if (isOld)
 			{
-				iv.setImageResource(R.attr.imageAspectRatioAdjust);
+				iv.setImageResource(R.drawable.slot_correct_old);
 
 			}
 			else
 			{
-				iv.setImageResource(R.attr.imageAspectRatio);
+				iv.setImageResource(R.drawable.slot_correct);
 			}
 			SharedPreferences preferences = PreferenceManager
 					.getDefaultSharedPreferences(context);
@@ -951,12 +951,12 @@ public class GameActivityClassic extends Activity
 						.findViewById(R.id.background);
 				if (isOld)
 				{
-					iv.setImageResource(R.attr.imageAspectRatioAdjust);
+					iv.setImageResource(R.drawable.slot_correct_old);
 
 				}
 				else
 				{
-					iv.setImageResource(R.attr.imageAspectRatio);
+					iv.setImageResource(R.drawable.slot_correct);
 				}
 				if (addScore)
 				{
@@ -996,12 +996,12 @@ public class GameActivityClassic extends Activity
 						.findViewById(R.id.background);
 				if (isOld)
 				{
-					iv.setImageResource(R.attr.imageAspectRatioAdjust);
+					iv.setImageResource(R.drawable.slot_correct_old);
 
 				}
 				else
 				{
-					iv.setImageResource(R.attr.imageAspectRatio);
+					iv.setImageResource(R.drawable.slot_correct);
 				}
 				SharedPreferences preferences = PreferenceManager
 						.getDefaultSharedPreferences(context);
@@ -1376,12 +1376,12 @@ public class GameActivityClassic extends Activity
 
 					if (isOld)
 					{
-						iv.setImageResource(R.attr.imageAspectRatioAdjust);
+						iv.setImageResource(R.drawable.slot_correct_old);
 
 					}
 					else
 					{
-						iv.setImageResource(R.attr.imageAspectRatio);
+						iv.setImageResource(R.drawable.slot_correct);
 					}
 
 					TextView tv = (TextView) slots.get(i).get(j).findViewById(R.id.text);

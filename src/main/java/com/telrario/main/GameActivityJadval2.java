@@ -570,9 +570,9 @@ public class GameActivityJadval2 extends Activity {
                                 .findViewById(R.id.background);
 
                         if (isOld)
-                            iv.setImageResource(co.ronash.pushe.R.attr.imageAspectRatioAdjust);
+                            iv.setImageResource(R.drawable.slot_correct_old);
                         else
-                            iv.setImageResource(co.ronash.pushe.R.attr.imageAspectRatio);
+                            iv.setImageResource(R.drawable.slot_correct);
                     }
                 }
             }
@@ -604,9 +604,9 @@ public class GameActivityJadval2 extends Activity {
                     .findViewById(R.id.background);
 
             if (isOld)
-                iv.setImageResource(co.ronash.pushe.R.attr.imageAspectRatioAdjust);
+                iv.setImageResource(R.drawable.slot_correct_old);
             else
-                iv.setImageResource(co.ronash.pushe.R.attr.imageAspectRatio);
+                iv.setImageResource(R.drawable.slot_correct);
             SharedPreferences preferences = PreferenceManager
                     .getDefaultSharedPreferences(context);
             int Score = preferences.getInt(ScoreDatabaseString, -2);
@@ -636,9 +636,9 @@ public class GameActivityJadval2 extends Activity {
                 levelData.SlotState = (t.toString());
                 iv = (MyImageView2) slots.get(x2).get(y2).findViewById(R.id.background);
                 if (isOld)
-                    iv.setImageResource(co.ronash.pushe.R.attr.imageAspectRatioAdjust);
+                    iv.setImageResource(R.drawable.slot_correct_old);
                 else
-                    iv.setImageResource(co.ronash.pushe.R.attr.imageAspectRatio);
+                    iv.setImageResource(R.drawable.slot_correct);
                 if (addScore) {
                     if (specialSwapCounter > 0) {
                         Score += 2;
@@ -669,9 +669,9 @@ public class GameActivityJadval2 extends Activity {
             MyImageView2 iv = (MyImageView2) slots.get(x2).get(y2)
                     .findViewById(R.id.background);
             if (isOld)
-                iv.setImageResource(co.ronash.pushe.R.attr.imageAspectRatioAdjust);
+                iv.setImageResource(R.drawable.slot_correct_old);
             else
-                iv.setImageResource(co.ronash.pushe.R.attr.imageAspectRatio);
+                iv.setImageResource(R.drawable.slot_correct);
             SharedPreferences preferences = PreferenceManager
                     .getDefaultSharedPreferences(context);
             int Score = preferences.getInt(ScoreDatabaseString, -2);
@@ -1062,9 +1062,9 @@ public class GameActivityJadval2 extends Activity {
                     MyImageView2 iv = (MyImageView2) slots.get(i).get(j)
                             .findViewById(R.id.background);
                     if (isOld)
-                        iv.setImageResource(co.ronash.pushe.R.attr.imageAspectRatioAdjust);
+                        iv.setImageResource(R.drawable.slot_correct_old);
                     else
-                        iv.setImageResource(co.ronash.pushe.R.attr.imageAspectRatio);
+                        iv.setImageResource(R.drawable.slot_correct);
                     TextView upText = (TextView) slots.get(i).get(j)
                             .findViewById(R.id.text_up);
                     upText.setVisibility(View.INVISIBLE);
@@ -1126,7 +1126,7 @@ public class GameActivityJadval2 extends Activity {
                 } else if (answerDirection == 2) {
                     im = (ImageView) slots.get(x).get(y - 1)
                             .findViewById(R.id.right_up);
-                    im.setImageResource(co.ronash.pushe.R.attr.colorScheme);
+                    im.setImageResource(R.drawable.down2);
                     im.setVisibility(View.VISIBLE);
                 } else if (answerDirection == 4) {
                     im = (ImageView) slots.get(x).get(y + 1)
@@ -1156,7 +1156,7 @@ public class GameActivityJadval2 extends Activity {
                 } else if (answerDirection == 2) {
                     im = (ImageView) slots.get(x).get(y - 1)
                             .findViewById(R.id.right);
-                    im.setImageResource(co.ronash.pushe.R.attr.colorScheme);
+                    im.setImageResource(R.drawable.down2);
                     im.setVisibility(View.VISIBLE);
                 } else if (answerDirection == 3) {
                     im = (ImageView) slots.get(x + 1).get(y)
@@ -1191,7 +1191,7 @@ public class GameActivityJadval2 extends Activity {
                 } else if (answerDirection == 2) {
                     im = (ImageView) slots.get(x).get(y - 1)
                             .findViewById(R.id.right_down);
-                    im.setImageResource(co.ronash.pushe.R.attr.colorScheme);
+                    im.setImageResource(R.drawable.down2);
                     im.setVisibility(View.VISIBLE);
                 } else if (answerDirection == 3) {
                     im = (ImageView) slots.get(x + 1).get(y)
@@ -1896,8 +1896,8 @@ public class GameActivityJadval2 extends Activity {
                             TapsellShowOptions showOptions = new TapsellShowOptions();
                             showOptions.setBackDisabled(false);
                             Log.d("ad", "show");
-                            ad[1].show(ac, showOptions);
                             isLastVidForFreeHelp = false;
+                            ad[1].show(ac, showOptions);
                         } else {
                             Toast.makeText(getApplicationContext(), "تبلیغ منضی شد. یک بار دیگر تلاش کنید", Toast.LENGTH_LONG).show();
                             loadAd(helpTapsellZoneId[1], 1);

@@ -1,0 +1,22 @@
+// Stand-in for the Tapsell ad SDK (ir.tapsell.sdk.platform): a request error, as EventBridge
+// passes it: the zone and the error text.
+package ir.tapsell.sdk.platform;
+
+public class PlatformErrorEvent {
+
+    private final String zoneId;
+    private final String error;
+
+    public PlatformErrorEvent(String zoneId, String error) {
+        this.zoneId = zoneId;
+        this.error = error;
+    }
+
+    public String getZoneId() {
+        return zoneId;
+    }
+
+    public String getError() {
+        return error;
+    }
+}
