@@ -174,7 +174,7 @@ public class IabHelper {
 								continue;
 							}
 							try {
-								inventory.addPurchase(new Purchase(data, signature));
+								inventory.addPurchase(new Purchase(data));
 							} catch (JSONException e) {
 								// unreadable purchase data: skipped
 							}
@@ -273,7 +273,7 @@ public class IabHelper {
 		}
 		Purchase purchase;
 		try {
-			purchase = new Purchase(purchaseData, signature);
+			purchase = new Purchase(purchaseData);
 		} catch (JSONException e) {
 			listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data."), null);
 			return true;

@@ -10,18 +10,12 @@ public class Purchase {
 
 	private final String mSku;
 	private final String mToken;
-	private final String mOrderId;
-	private final String mDeveloperPayload;
-	private final String mSignature;
 
 	// IabHelper checks the signature before it makes a Purchase.
-	public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+	public Purchase(String jsonPurchaseInfo) throws JSONException {
 		JSONObject o = new JSONObject(jsonPurchaseInfo);
 		mSku = o.optString("productId");
 		mToken = o.optString("purchaseToken", o.optString("token"));
-		mOrderId = o.optString("orderId");
-		mDeveloperPayload = o.optString("developerPayload");
-		mSignature = signature;
 	}
 
 	public String getSku() {
@@ -30,17 +24,5 @@ public class Purchase {
 
 	public String getToken() {
 		return mToken;
-	}
-
-	public String getOrderId() {
-		return mOrderId;
-	}
-
-	public String getDeveloperPayload() {
-		return mDeveloperPayload;
-	}
-
-	public String getSignature() {
-		return mSignature;
 	}
 }
