@@ -1896,8 +1896,8 @@ public class GameActivityJadval2 extends Activity {
                             TapsellShowOptions showOptions = new TapsellShowOptions();
                             showOptions.setBackDisabled(false);
                             Log.d("ad", "show");
-                            isLastVidForFreeHelp = false;
                             ad[1].show(ac, showOptions);
+                            isLastVidForFreeHelp = false;
                         } else {
                             Toast.makeText(getApplicationContext(), "تبلیغ منضی شد. یک بار دیگر تلاش کنید", Toast.LENGTH_LONG).show();
                             loadAd(helpTapsellZoneId[1], 1);
