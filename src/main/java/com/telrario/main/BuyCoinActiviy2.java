@@ -422,6 +422,11 @@ public class BuyCoinActiviy2 extends Activity {
 		return !(netInfo == null || !netInfo.isConnectedOrConnecting());
 	}
 
+	// The preference key of the balance that this store credits and shows.
+	protected String scoreKey() {
+		return GameActivityJadval2.ScoreDatabaseString;
+	}
+
 	public void AddScore(int inScore) {
 		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -432,10 +437,10 @@ public class BuyCoinActiviy2 extends Activity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = preferences.edit();
 		// -----------------Score--------------------
-		int Score = preferences.getInt(GameActivityJadval2.ScoreDatabaseString, -2);
+		int Score = preferences.getInt(scoreKey(), -2);
 		Score += inScore;
 		// -------------------set values---------------------
-		editor.putInt(GameActivityJadval2.ScoreDatabaseString, Score);
+		editor.putInt(scoreKey(), Score);
 		editor.commit();
 		CustomToastShow(String.valueOf(inScore) + " سکه دریافت شد!");
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -449,7 +454,7 @@ public class BuyCoinActiviy2 extends Activity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		TextView score = (TextView) findViewById(R.id.score);
 		score.setText(String.valueOf(preferences.getInt(
-				GameActivityJadval2.ScoreDatabaseString, -1)));
+				scoreKey(), -1)));
 	}
 
 	public void CustomToastShow(String Text) {
