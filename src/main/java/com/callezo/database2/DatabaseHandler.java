@@ -40,13 +40,17 @@ public class DatabaseHandler {
 		Cursor cr = database.rawQuery("SELECT data FROM jdata WHERE id=?", selectionArgs);
 		// An id with no row makes getString throw, since moveToFirst is not checked.
 		cr.moveToFirst();
-		return cr.getString(0);
+		String data = cr.getString(0);
+		cr.close();
+		return data;
 	}
 	public String getInitialLevelData(int id){
 		String [] selectionArgs = {Integer.toString(id + 1)};
 		Cursor cr = database.rawQuery("SELECT data FROM jinitdata WHERE id=?", selectionArgs);
 		cr.moveToFirst();
-		return cr.getString(0);
+		String data = cr.getString(0);
+		cr.close();
+		return data;
 	}
 
 	
@@ -54,7 +58,9 @@ public class DatabaseHandler {
 		String [] selectionArgs = {Integer.toString(id + 1)};
 		Cursor cr = database.rawQuery("SELECT data FROM jinitmask WHERE id=?", selectionArgs);
 		cr.moveToFirst();
-		return cr.getString(0);
+		String data = cr.getString(0);
+		cr.close();
+		return data;
 	}
 	
 	public List<SoalData> getLevelSoalData(int id){
@@ -69,13 +75,16 @@ public class DatabaseHandler {
 			
 			cr.moveToNext();
 		}
+		cr.close();
 		return ret;
 	}
 	public int getLevelCount(){
 		// COUNT(*) always returns one row.
 		Cursor cr = database.rawQuery("SELECT COUNT(*) FROM jdata", null);
 		cr.moveToFirst();
-		return cr.getInt(0);
+		int count = cr.getInt(0);
+		cr.close();
+		return count;
 	}
 
 }

@@ -48,13 +48,17 @@ public class DatabaseHandler {
 		Cursor cr = database.rawQuery("SELECT data FROM jdata WHERE id=?", selectionArgs);
 		// The result of moveToFirst is not checked, so an id with no row makes getString throw.
 		cr.moveToFirst();
-		return cr.getString(0);
+		String data = cr.getString(0);
+		cr.close();
+		return data;
 	}
 	public String getInitialLevelData(int id){
 		String [] selectionArgs = {Integer.toString(id + 1)};
 		Cursor cr = database.rawQuery("SELECT data FROM jinitdata WHERE id=?", selectionArgs);
 		cr.moveToFirst();
-		return cr.getString(0);
+		String data = cr.getString(0);
+		cr.close();
+		return data;
 	}
 
 	
@@ -65,7 +69,9 @@ public class DatabaseHandler {
 		
 		// The same column is read twice, once for the log and once for the return value.
 		Log.v("DWDNWFDEEFEFEFFE", cr.getString(0));
-		return cr.getString(0);
+		String data = cr.getString(0);
+		cr.close();
+		return data;
 	}
 	
 	public List<SoalData> getLevelSoalData(int id){
@@ -81,13 +87,16 @@ public class DatabaseHandler {
 			
 			cr.moveToNext();
 		}
+		cr.close();
 		return ret;
 	}
 	public int getLevelCount(){
 		// COUNT(*) always returns one row.
 		Cursor cr = database.rawQuery("SELECT COUNT(*) FROM jdata", null);
 		cr.moveToFirst();
-		return cr.getInt(0);
+		int count = cr.getInt(0);
+		cr.close();
+		return count;
 	}
 
 }

@@ -138,9 +138,9 @@ public class DatabaseHandler {
 		    	      myLevelsData.Reserved02 = cursor.getString(7);
 		    	      
 		    	    }
-		    	    // make sure to close the cursor
-		    	    cursor.close();
 		    }
+		    // make sure to close the cursor
+		    cursor.close();
 		    return myLevelsData;
 		  }
 	  /**

@@ -117,7 +117,7 @@ public class DatabaseHandler {
 		  
 		  // Returns null when level+1 exceeds the row count, so with 10 rows, level 9 is looked up
 		  // and level 10 gives null. This compares against a count, not against the stored Level
-		  // values. On this branch the cursor is not closed.
+		  // values.
 		  if(level+1>getLevelNumber()){
 			  levelData=null;
 		  }else{
@@ -139,9 +139,9 @@ public class DatabaseHandler {
 			 
 			  
 		  }
+		  }
 		  
 		  cursor.close();
-		  }
 		  return levelData;
 		  
 	  }

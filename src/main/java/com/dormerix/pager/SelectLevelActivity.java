@@ -1,6 +1,7 @@
 package com.dormerix.pager;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -150,7 +151,7 @@ public class SelectLevelActivity extends BaseSampleActivity {
 	    	oldTime=t;
 	    	
 	    }
-	    else if (oldTime!=null && abs(t.second-oldTime.second) >3) {
+	    else if (oldTime!=null && abs((int) ((t.toMillis(false) - oldTime.toMillis(false)) / 1000)) >3) {
 	    	CustomToastShow(msg);
 	    	oldTime=t;
 		}
@@ -243,7 +244,11 @@ public class SelectLevelActivity extends BaseSampleActivity {
 	
 	public void RateButton(View v){
 		Intent browserIntent4 = new Intent(Intent.ACTION_EDIT , Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
-	    startActivity(browserIntent4);		
+	    try {
+	    	startActivity(browserIntent4);
+	    } catch (ActivityNotFoundException e) {
+	    	startActivity(new Intent(Intent.ACTION_VIEW, browserIntent4.getData()));
+	    }
 	}
 	
 	public void ShareButton(View v){	
@@ -252,12 +257,10 @@ public class SelectLevelActivity extends BaseSampleActivity {
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
         for(ApplicationInfo packageInfo: packages) {
 
-            // Both flag tests compare to 1. FLAG_SYSTEM is bit 1, so that test works;
-            // FLAG_UPDATED_SYSTEM_APP is a higher bit, so the masked result is never 1 and the
-            // second continue is never taken.
+            // System apps and updated system apps are skipped.
             if((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
                 continue;           
-            if((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1)
+            if((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
                 continue;
             sourceDir = packageInfo.sourceDir;
             // If no package path matches, sourceDir holds the last non-system app checked, or null

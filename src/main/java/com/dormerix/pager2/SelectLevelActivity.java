@@ -1,6 +1,7 @@
 package com.dormerix.pager2;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -132,7 +133,7 @@ public class SelectLevelActivity extends BaseSampleActivity {
         if (oldTime == null) {
             CustomToastShow(msg);
             oldTime = t;
-        } else if (oldTime != null && (abs(t.second - oldTime.second) > 3)) {
+        } else if (oldTime != null && (abs((int) ((t.toMillis(false) - oldTime.toMillis(false)) / 1000)) > 3)) {
             CustomToastShow(msg);
             oldTime = t;
         }
@@ -215,7 +216,11 @@ public class SelectLevelActivity extends BaseSampleActivity {
 
     public void RateButton(View v) {
         Intent browserIntent = new Intent("android.intent.action.EDIT", Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
-        startActivity(browserIntent);
+        try {
+            startActivity(browserIntent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, browserIntent.getData()));
+        }
     }
 
     public void ShareButton(View v) {
@@ -228,7 +233,7 @@ public class SelectLevelActivity extends BaseSampleActivity {
         // empty list it stays null.
         for (ApplicationInfo app : list) {
 
-            if ((app.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1)
+            if ((app.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
                 continue;
             if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
                 continue;

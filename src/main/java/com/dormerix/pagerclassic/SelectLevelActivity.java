@@ -1,6 +1,7 @@
 package com.dormerix.pagerclassic;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -126,8 +127,8 @@ public class SelectLevelActivity extends BaseSampleActivity{
 		finish();
 	}
 	/**
-	 * Throttles repeated toasts: the first one always shows, and later ones only when the seconds
-	 * fields of now and the last shown time differ by more than 3.
+	 * Throttles repeated toasts: the first one always shows, and later ones only when more than 3
+	 * whole seconds have passed since the last shown one.
 	 */
 	private void CustomToat(Context context,String msg){
 		
@@ -136,7 +137,7 @@ public class SelectLevelActivity extends BaseSampleActivity{
 		if(oldTime==null){
 			CustomToastShow(msg);
 			oldTime=t;
-		}else if(oldTime!=null&& abs(t.second-oldTime.second)>3){
+		}else if(oldTime!=null&& abs((int) ((t.toMillis(false) - oldTime.toMillis(false)) / 1000))>3){
 			CustomToastShow(msg);
 			oldTime=t;
 		}
@@ -217,7 +218,11 @@ public class SelectLevelActivity extends BaseSampleActivity{
 		Intent browserIntent4 = new Intent(
 				Intent.ACTION_EDIT,
 				Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
-		startActivity(browserIntent4);
+		try {
+			startActivity(browserIntent4);
+		} catch (ActivityNotFoundException e) {
+			startActivity(new Intent(Intent.ACTION_VIEW, browserIntent4.getData()));
+		}
 	}
 	public void ShareButton(View v){
 		PackageManager pm = getPackageManager();
@@ -226,7 +231,7 @@ public class SelectLevelActivity extends BaseSampleActivity{
 		String uri = null;
 		// find the installed APK of this app so it can be shared
 		for (ApplicationInfo packageInfo : packages) {
-			if ((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1
+			if ((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
 					|| (packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
 				continue;
 			uri = packageInfo.sourceDir;

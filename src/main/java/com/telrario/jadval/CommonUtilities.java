@@ -6,7 +6,7 @@ import android.content.Intent;
 /** This class contains global data of this Application. */
 public final class CommonUtilities {
 	/** Base URL of your developed Server. */
-	static final String SERVER_URL = "http://notifier.example/gcm/xregister_jadvalx.php";
+	static final String SERVER_URL = "https://notifier.example/gcm/xregister_jadvalx.php";
 	/** Google Project number received in Google Developers Console. */
 	public static final String SENDER_ID = "YOUR_SENDER_ID";
 	/** Tag used on log messages. */
@@ -17,7 +17,7 @@ public final class CommonUtilities {
 	/** Intent's extra that contains the message to be displayed. */
 	static final String EXTRA_MESSAGE = "message";
 	/** Unregester from gcm **/
-	static final String Unregester_URL = "http://notifier.example/gcm/xunregister_jadvalx.php";
+	static final String Unregester_URL = "https://notifier.example/gcm/xunregister_jadvalx.php";
     /** Notifies UI to display a message. */
 	static void displayMessage(Context context, String message) {
 		// Any receiver registered for DISPLAY_MESSAGE_ACTION gets the text in the EXTRA_MESSAGE

@@ -215,7 +215,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             }
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            Log.e(TAG, "Message dropped", e);
+        }
     }
 
     /**
@@ -341,8 +343,8 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     /**
-     * The Notification built here only collects flags and defaults; the posted notification comes
-     * from the builder, so those flags and defaults never reach it.
+     * The Notification built here collects the flags and defaults; the builder hands them on to the
+     * posted notification.
      */
     @SuppressWarnings("deprecation")
     private static void generateNotificationNormal(Context context, String title, String body, final int id, boolean isSilent) {
@@ -368,7 +370,9 @@ public class GCMIntentService extends GCMBaseIntentService {
                         .setSmallIcon(icon)
                         .setContentTitle(title)
                         .setContentText(body)
-                        .setContentIntent(intent);
+                        .setContentIntent(intent)
+                        .setAutoCancel(true)
+                        .setDefaults(notification.defaults);
         notificationManager.notify(id, mBuilder.build());
     }
 
@@ -395,7 +399,9 @@ public class GCMIntentService extends GCMBaseIntentService {
                         .setSmallIcon(icon)
                         .setContentTitle(title)
                         .setContentText(body)
-                        .setContentIntent(intent);
+                        .setContentIntent(intent)
+                        .setAutoCancel(true)
+                        .setDefaults(notification.defaults);
         notificationManager.notify(id, mBuilder.build());
     }
 
@@ -421,7 +427,9 @@ public class GCMIntentService extends GCMBaseIntentService {
                         .setSmallIcon(icon)
                         .setContentTitle(title)
                         .setContentText(body)
-                        .setContentIntent(intent);
+                        .setContentIntent(intent)
+                        .setAutoCancel(true)
+                        .setDefaults(notification.defaults);
         notificationManager.notify(id, mBuilder.build());
     }
 
@@ -444,8 +452,6 @@ public class GCMIntentService extends GCMBaseIntentService {
             editor.putInt(GameActivity.ScoreDatabaseString , Score);
             editor.commit();
         }
-        // Score is reused, so after the three blocks it holds the classic game's value, or -6 if
-        // that is unset; that value goes into the intent extra.
         Score = preferences.getInt(GameActivityJadval2.ScoreDatabaseString , -6);
         if(Score != -6){
             Score += Integer.valueOf(score);
@@ -464,12 +470,12 @@ public class GCMIntentService extends GCMBaseIntentService {
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(icon, body, when);
         Intent notificationIntent = new Intent(context, GameActivity.class);
-        notificationIntent.putExtra("internet_score" , String.valueOf(Score) );
+        notificationIntent.putExtra("internet_score" , String.valueOf(preferences.getInt(GameActivity.ScoreDatabaseString , -6)) );
         // CLEAR_TOP with SINGLE_TOP brings an existing GameActivity forward so it gets the extra
         // through onNewIntent instead of a new instance being created.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent =
-                PendingIntent.getActivity(context, 0, notificationIntent, 0);
+                PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         if( !isSilent )
             notification.defaults |= Notification.DEFAULT_SOUND;
@@ -486,7 +492,9 @@ public class GCMIntentService extends GCMBaseIntentService {
                             .setSmallIcon(icon)
                             .setContentTitle(title)
                             .setContentText(body)
-                            .setContentIntent(intent);
+                            .setContentIntent(intent)
+                            .setAutoCancel(true)
+                            .setDefaults(notification.defaults);
             notificationManager.notify(id, mBuilder.build());
             levelsDatabase.close();
         }
@@ -496,7 +504,9 @@ public class GCMIntentService extends GCMBaseIntentService {
                             .setSmallIcon(icon)
                             .setContentTitle(title)
                             .setContentText(body)
-                            .setContentIntent(intent);
+                            .setContentIntent(intent)
+                            .setAutoCancel(true)
+                            .setDefaults(notification.defaults);
             notificationManager.notify(id, mBuilder.build());
         }
 

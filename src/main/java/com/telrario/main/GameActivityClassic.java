@@ -2,6 +2,7 @@ package com.telrario.main;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -128,6 +129,9 @@ public class GameActivityClassic extends Activity
 	public static int swapCounter = 0;
 
 	public boolean afterRelease = true;
+
+	// Runs the periodic log task below until onDestroy removes it.
+	private final Handler ha = new Handler();
 
 	public static Activity ac;
 
@@ -340,7 +344,6 @@ public class GameActivityClassic extends Activity
 
 			{
 				Log.d("checkid", "EEE");
-				final Handler ha = new Handler();
 				ha.postDelayed(new Runnable()
 				{
 					@Override
@@ -883,11 +886,11 @@ public class GameActivityClassic extends Activity
 					}
 				}
 			}
-			db.open();
-			db.updateOneRawViaId(levelData, levelData.Level);
-			db.close();
-			CheckWin();
 		}
+		db.open();
+		db.updateOneRawViaId(levelData, levelData.Level);
+		db.close();
+		CheckWin();
 	}
 
 	/**
@@ -1234,7 +1237,7 @@ public class GameActivityClassic extends Activity
 			int temp = w.get(i);
 			for (int j = 0; j < w.size(); j++)
 			{
-				if (i != w.get(j) && levelData.SlotWord.charAt(temp) == (levelData.SlotAnswers
+				if (i != j && levelData.SlotWord.charAt(temp) == (levelData.SlotAnswers
 						.charAt(w.get(j))))
 				{
 
@@ -1250,7 +1253,7 @@ public class GameActivityClassic extends Activity
 	}
 
 	/**
-	 * Repeats help steps until only two misplaced cells remain.
+	 * Repeats help steps until one makes no swap.
 	 */
 	public void SHOW()
 	{
@@ -1261,12 +1264,12 @@ public class GameActivityClassic extends Activity
 	}
 
 	/**
-	 * One help step per call. Returns false once exactly two misplaced cells remain, leaving the
-	 * final swap to the player.
+	 * One help step per call. Returns false once two or fewer misplaced cells remain, leaving the
+	 * final swap to the player, or when the step finds no cell to swap with.
 	 */
 	public boolean ShowAllCorrectWord()
 	{
-		boolean result;
+		boolean result = false;
 		ArrayList<Integer> w = new ArrayList<Integer>();
 		for (int i = 0; i < levelData.SlotAnswers.length(); i++)
 		{
@@ -1276,7 +1279,7 @@ public class GameActivityClassic extends Activity
 			}
 		}
 
-		if (w.size() == 2)
+		if (w.size() <= 2)
 		{
 			result = false;
 		}
@@ -1287,7 +1290,7 @@ public class GameActivityClassic extends Activity
 			int temp = w.get(i);
 			for (int j = 0; j < w.size(); j++)
 			{
-				if (i != w.get(j) && levelData.SlotWord.charAt(temp) == (levelData.SlotAnswers
+				if (i != j && levelData.SlotWord.charAt(temp) == (levelData.SlotAnswers
 						.charAt(w.get(j))))
 				{
 
@@ -1296,10 +1299,10 @@ public class GameActivityClassic extends Activity
 					Log.d("C", String.valueOf(temp / 20));
 					Log.d("D", String.valueOf(temp % 20));
 					Swap(w.get(j) / 20, w.get(j) % 20, temp / 20, temp % 20, false);
+					result = true;
 					break;
 				}
 			}
-			result = true;
 		}
 
 		return result;
@@ -2350,7 +2353,14 @@ public class GameActivityClassic extends Activity
 						.getDefaultSharedPreferences(GameActivityClassic.this);
 				Intent browserIntent4 = new Intent(Intent.ACTION_EDIT,
 						Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
-				startActivity(browserIntent4);
+				try
+				{
+					startActivity(browserIntent4);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					startActivity(new Intent(Intent.ACTION_VIEW, browserIntent4.getData()));
+				}
 
 				int Score = preferences.getInt(ScoreDatabaseString, -2);
 				Score += 0;
@@ -2388,6 +2398,7 @@ public class GameActivityClassic extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		ha.removeCallbacksAndMessages(null);
 
 	}
 

@@ -2,6 +2,7 @@ package com.telrario.main;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -115,6 +116,8 @@ public class GameActivityJadval2 extends Activity {
      */
     public static boolean isLastVidForFreeHelp;
     public static int iii = 0;
+
+    private final Handler alan = new Handler();
 
     public static Activity ac;
 
@@ -328,9 +331,7 @@ public class GameActivityJadval2 extends Activity {
             Log.d("checkid", "EEE");
 
 
-            final Handler alan = new Handler();
-            // Re-posts itself every 10 s and only logs. It keeps running on the main looper for as
-            // long as the process lives.
+            // Re-posts itself every 10 s and only logs, until onDestroy removes it.
             alan.postDelayed(new Runnable() {
 
                 @Override
@@ -553,8 +554,8 @@ public class GameActivityJadval2 extends Activity {
     }
 
     /**
-     * Locks every movable cell whose letter already matches its answer. The level is saved and
-     * checked for a win once per row of the grid.
+     * Locks every movable cell whose letter already matches its answer. The level is then saved and
+     * checked for a win.
      */
     public static void CheckAllCorrectSlots() {
         for (int i = 0; i < 20; i++) {
@@ -576,11 +577,11 @@ public class GameActivityJadval2 extends Activity {
                     }
                 }
             }
-            db.open();
-            db.updateOneRawViaId(levelData, levelData.Level);
-            db.close();
-            CheckWin();
         }
+        db.open();
+        db.updateOneRawViaId(levelData, levelData.Level);
+        db.close();
+        CheckWin();
     }
 
     /**
@@ -899,14 +900,14 @@ public class GameActivityJadval2 extends Activity {
                 w.add((Integer) i);
             }
         }
-        // Returns false when exactly two cells are movable. Otherwise it tries one help swap and
-        // returns true.
-        if (w.size() != 2) {
+        // Returns false when two or fewer cells are movable or no help swap is found. Otherwise it
+        // makes one help swap and returns true.
+        if (w.size() > 2) {
             Random r = new Random();
             int randomIndex = r.nextInt(w.size());
             int temp = w.get(randomIndex);
             for (int i = 0; i < w.size(); i++)
-                if (randomIndex != w.get(i))
+                if (randomIndex != i)
                     if (levelData.SlotWord.charAt(temp) == levelData.SlotAnswers
                             .charAt(w.get(i))) {
                         Log.d("a", String.valueOf(w.get(i) / 20));
@@ -920,7 +921,7 @@ public class GameActivityJadval2 extends Activity {
         } else {
             return false;
         }
-        return true;
+        return false;
     }
 
     /**
@@ -940,7 +941,7 @@ public class GameActivityJadval2 extends Activity {
             int randomIndex = r.nextInt(w.size());
             int temp = w.get(randomIndex);
             for (int i = 0; i < w.size(); i++)
-                if (randomIndex != w.get(i))
+                if (randomIndex != i)
                     if (levelData.SlotWord.charAt(temp) == levelData.SlotAnswers
                             .charAt(w.get(i))) {
                         Log.d("a", String.valueOf(w.get(i) / 20));
@@ -2089,7 +2090,11 @@ public class GameActivityJadval2 extends Activity {
                         Intent.ACTION_EDIT,
                         Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
 
-                startActivity(browserIntent4);
+                try {
+                    startActivity(browserIntent4);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, browserIntent4.getData()));
+                }
                 int Score = preferences.getInt(ScoreDatabaseString, -2);
                 // Rating adds 0 coins. The balance is rewritten unchanged.
                 Score += 0;
@@ -2137,6 +2142,7 @@ public class GameActivityJadval2 extends Activity {
     protected void onDestroy() {
 
         super.onDestroy();
+        alan.removeCallbacksAndMessages(null);
     }
 
     public boolean isConnectedToInternet() {

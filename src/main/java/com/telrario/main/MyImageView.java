@@ -42,7 +42,8 @@ public class MyImageView extends ImageView {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			lastTime = System.currentTimeMillis();
-			// The first view pressed claims the gesture. ACTION_UP releases it for the next press.
+			// The first view pressed claims the gesture. ACTION_UP or ACTION_CANCEL releases it for
+			// the next press.
 			if (GameActivity.lastTouch == null)
 				GameActivity.lastTouch = this;
 			Log.d("Hello Android1", "Got a touch event1: ");
@@ -66,16 +67,21 @@ public class MyImageView extends ImageView {
 			}
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			GameActivity.lastTouch = null;
+			break;
 		}
 		return true;
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// Read before onTouchEvent releases the gesture, so the release is handed on too.
+		boolean owner = GameActivity.lastTouch == this;
 		super.dispatchTouchEvent(ev);
 		// While this view owns the gesture, every event also goes to the ZoomableViewGroup four
 		// parents up, so panning and zooming follow the finger.
-		if(GameActivity.lastTouch == this)
+		if(owner || GameActivity.lastTouch == this)
 		{
 			GameActivity.lastEvent = ev;
 			Log.d("ow1",String.valueOf(ev.getAction()));

@@ -37,18 +37,22 @@ class AdAvailableTask implements Runnable {
             if (key == null) {
                 // A null key means the request had no id, so the global listeners are told.
                 if (dispatcher.globalListeners != null) {
-                    for (TapsellAdRequestListener listener : dispatcher.globalListeners) {
-                        if (listener != null)
-                            listener.onAdAvailable(ad);
+                    synchronized (dispatcher.globalListeners) {
+                        for (TapsellAdRequestListener listener : dispatcher.globalListeners) {
+                            if (listener != null)
+                                listener.onAdAvailable(ad);
+                        }
                     }
                 }
             } else {
                 // An id with no registered listeners is ignored without error.
                 if(dispatcher.listenersById != null && dispatcher.listenersById.containsKey(key)) {
                     List<TapsellAdRequestListener> zoneRequestListeners = dispatcher.listenersById.get(key);
-                    for (TapsellAdRequestListener listener : zoneRequestListeners) {
-                        if (listener != null)
-                            listener.onAdAvailable(ad);
+                    synchronized (zoneRequestListeners) {
+                        for (TapsellAdRequestListener listener : zoneRequestListeners) {
+                            if (listener != null)
+                                listener.onAdAvailable(ad);
+                        }
                     }
                 }
             }

@@ -9,9 +9,9 @@ import ir.tapsell.sdk.log.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.Semaphore;
 
 /**
@@ -34,7 +34,7 @@ public final class AdEventDispatcher {
 
     /* listeners registered per id; a null id uses globalListeners */
     final Map<String, List<TapsellAdRequestListener>>
-            listenersById = Collections.synchronizedMap(new WeakHashMap<String, List<TapsellAdRequestListener>>());
+            listenersById = Collections.synchronizedMap(new HashMap<String, List<TapsellAdRequestListener>>());
     /**
      * Holds at most one listener, because addListener clears it before adding.
      */

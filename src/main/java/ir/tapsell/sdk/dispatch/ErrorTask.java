@@ -37,9 +37,11 @@ class ErrorTask implements Runnable {
                 if (dispatcher.globalListeners != null) {
                     // A throwing listener is logged, and the list is still cleared after it.
                     try {
-                        for (TapsellAdRequestListener listener : dispatcher.globalListeners)
-                            if (listener != null)
-                                listener.onError(message);
+                        synchronized (dispatcher.globalListeners) {
+                            for (TapsellAdRequestListener listener : dispatcher.globalListeners)
+                                if (listener != null)
+                                    listener.onError(message);
+                        }
                     } catch (Throwable e) {
                         ErrorLogger.log(e);
                     }
@@ -56,9 +58,11 @@ class ErrorTask implements Runnable {
 
                     // Unlike the global case, a throwing listener here skips the removal of the
                     // key.
-                    for (TapsellAdRequestListener listener : zoneRequestListeners)
-                        if (listener != null)
-                            listener.onError(message);
+                    synchronized (zoneRequestListeners) {
+                        for (TapsellAdRequestListener listener : zoneRequestListeners)
+                            if (listener != null)
+                                listener.onError(message);
+                    }
 
                     // Done after the loop so every listener sees the error before its entry is
                     // dropped.

@@ -35,9 +35,11 @@ class ExpiringTask implements Runnable {
         if (PlatformType.isAndroid()) {
             if (key == null) {
                 if (dispatcher.globalListeners != null) {
-                    for (TapsellAdRequestListener listener : dispatcher.globalListeners)
-                        if (listener != null)
-                            listener.onExpiring(ad);
+                    synchronized (dispatcher.globalListeners) {
+                        for (TapsellAdRequestListener listener : dispatcher.globalListeners)
+                            if (listener != null)
+                                listener.onExpiring(ad);
+                    }
 
                     // No try here, so a throwing global listener leaves the list uncleared.
                     dispatcher.globalListeners.clear();
@@ -50,9 +52,11 @@ class ExpiringTask implements Runnable {
 
                     // Catching here lets remove run even when a listener throws.
                     try {
-                        for (TapsellAdRequestListener listener : zoneRequestListeners)
-                            if (listener != null)
-                                listener.onExpiring(ad);
+                        synchronized (zoneRequestListeners) {
+                            for (TapsellAdRequestListener listener : zoneRequestListeners)
+                                if (listener != null)
+                                    listener.onExpiring(ad);
+                        }
                     } catch (Throwable e) {
                         ErrorLogger.log(e);
                     }

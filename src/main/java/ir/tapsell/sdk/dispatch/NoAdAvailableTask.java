@@ -27,9 +27,11 @@ class NoAdAvailableTask implements Runnable {
         if (PlatformType.isAndroid()) {
             if (key == null) {
                 if (dispatcher.globalListeners != null) {
-                    for (TapsellAdRequestListener listener : dispatcher.globalListeners)
-                        if (listener != null)
-                            listener.onNoAdAvailable();
+                    synchronized (dispatcher.globalListeners) {
+                        for (TapsellAdRequestListener listener : dispatcher.globalListeners)
+                            if (listener != null)
+                                listener.onNoAdAvailable();
+                    }
 
                     // Cleared after notifying, so the next request must register its listener
                     // again.
@@ -42,9 +44,11 @@ class NoAdAvailableTask implements Runnable {
                             dispatcher.listenersById.containsKey(key) ?
                                     dispatcher.listenersById.get(key) : dispatcher.newListenerList();
 
-                    for (TapsellAdRequestListener listener : zoneRequestListeners)
-                        if (listener != null)
-                            listener.onNoAdAvailable();
+                    synchronized (zoneRequestListeners) {
+                        for (TapsellAdRequestListener listener : zoneRequestListeners)
+                            if (listener != null)
+                                listener.onNoAdAvailable();
+                    }
 
                     dispatcher.listenersById.remove(key);
                 }

@@ -27,9 +27,11 @@ class NoNetworkTask implements Runnable {
         if (PlatformType.isAndroid()) {
             if (key == null) {
                 if (dispatcher.globalListeners != null) {
-                    for (TapsellAdRequestListener listener : dispatcher.globalListeners)
-                        if (listener != null)
-                            listener.onNoNetwork();
+                    synchronized (dispatcher.globalListeners) {
+                        for (TapsellAdRequestListener listener : dispatcher.globalListeners)
+                            if (listener != null)
+                                listener.onNoNetwork();
+                    }
 
                     // A listener that throws stops the loop before this line, leaving the list
                     // intact.
@@ -43,9 +45,11 @@ class NoNetworkTask implements Runnable {
                             dispatcher.listenersById.containsKey(key) ?
                                     dispatcher.listenersById.get(key) : dispatcher.newListenerList();
 
-                    for (TapsellAdRequestListener listener : zoneRequestListeners)
-                        if (listener != null)
-                            listener.onNoNetwork();
+                    synchronized (zoneRequestListeners) {
+                        for (TapsellAdRequestListener listener : zoneRequestListeners)
+                            if (listener != null)
+                                listener.onNoNetwork();
+                    }
 
                     dispatcher.listenersById.remove(key);
                 }
