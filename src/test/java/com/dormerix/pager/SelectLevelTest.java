@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,6 +78,17 @@ public class SelectLevelTest {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(game.getName(), open.getComponent().getClassName());
 		assertEquals(1, open.getIntExtra("level", -1));
+
+		// No app takes the edit action: Rate opens the store page in a viewer.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
+		ResolveInfo viewer = new ResolveInfo();
+		viewer.activityInfo = new ActivityInfo();
+		viewer.activityInfo.packageName = "viewer";
+		viewer.activityInfo.name = "Viewer";
+		shadowOf(a.getPackageManager()).addResolveInfoForIntent(view, viewer);
+		click("نظر");
+		assertTrue(view.filterEquals(shadowOf(a).getNextStartedActivity()));
 	}
 
 	private View root() {

@@ -61,6 +61,9 @@ public class GCMIntentServiceTest {
 		assertEquals(15, p.getInt(GameActivityJadval2.ScoreDatabaseString, 0));
 		assertFalse(p.contains(GameActivityClassic.ScoreDatabaseString));
 		assertEquals(GameActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("50", open.getStringExtra("internet_score"));
+		open = opened("<type>score</type><is_final_text>x</is_final_text><score>20</score><title>t</title>", 8);
+		assertEquals("70", open.getStringExtra("internet_score"));
 	}
 
 	@Test
@@ -71,6 +74,9 @@ public class GCMIntentServiceTest {
 		assertNull(opened("<type>normal</type>", 3));
 		Intent open = opened(normal + "<version_start>0.5</version_start><version_end>1.5</version_end>", 4);
 		assertEquals(FirstActivity.class.getName(), open.getComponent().getClassName());
+		Notification n = shadowOf(nm).getNotification(4);
+		assertNotEquals(0, n.flags & Notification.FLAG_AUTO_CANCEL);
+		assertNotEquals(0, n.defaults & Notification.DEFAULT_SOUND);
 		open = opened("<type>link</type><is_final_text>x</is_final_text><link>http://a.example/b</link>", 5);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://a.example/b", open.getDataString());

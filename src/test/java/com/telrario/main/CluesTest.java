@@ -48,6 +48,8 @@ public class CluesTest {
 			assertEquals(questions[i], text(cell(cells[i][0], cells[i][1]), R.id.text_center));
 		assertArrow(cell(1, 1).findViewById(R.id.up), R.drawable.down3);
 		assertArrow(cell(1, 3).findViewById(R.id.right), R.drawable.left3);
+		GameActivityJadval2.SetQustion(5, 5, "x", 0, 2);
+		assertArrow(cell(5, 4).findViewById(R.id.right_up), R.drawable.down2);
 	}
 
 	private static View cell(int x, int y) {

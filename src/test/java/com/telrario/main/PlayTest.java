@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import com.telrario.jadval.R;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,9 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job "Play" of GameActivityJadval2 and GameActivityClassic: select, swap, scoring, store, win and next level. */
+/**
+ * Job "Play" of GameActivityJadval2 and GameActivityClassic: select, swap, scoring, store, win and
+ * next level; help moves, the board check and the periodic task.
+ */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PlayTest {
 	@ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
@@ -93,6 +100,45 @@ public class PlayTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
+	@Test
+	public void helpFindsThePartnerBoardCheckWinsOnceAndTimerStopsAtDestroy() throws Exception {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(game).setup();
+		Object ld = get("levelData");
+		String state = (String) field(ld, "SlotState"), word = (String) field(ld, "SlotWord");
+		state = state.replace('2', '3');
+		put(ld, "SlotAnswers", cells((String) field(ld, "SlotAnswers"), "ab"));
+		// Only cells 1 and 2 move and each holds the other's answer, so help always swaps them.
+		for (int k = 0; k < 20; k++) {
+			board(ld, cells(state, "22"), cells(word, "ba"));
+			call(c.get(), "ShowCorrectWord");
+			assertEquals(cells(state, "33"), field(ld, "SlotState"));
+		}
+		set("levelData", ld);
+		call(c.get(), "SHOW"); // nothing left to move
+
+		board(ld, cells(state, "22"), cells(word, "ab"));
+		put(ld, "IsSolvedBefore", "0");
+		call(game, "CheckAllCorrectSlots");
+		assertEquals(cells(state, "33"), field(ld, "SlotState"));
+		assertEquals("1", field(ld, "IsSolvedBefore"));
+
+		int logs = ShadowLog.getLogsForTag("alan").size();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(logs, ShadowLog.getLogsForTag("alan").size());
+	}
+
+	/** s with its cells 1 and 2 replaced by two. */
+	private static String cells(String s, String two) {
+		return s.charAt(0) + two + s.substring(3);
+	}
+
+	private void board(Object ld, String state, String word) throws Exception {
+		put(ld, "SlotState", state);
+		put(ld, "SlotWord", word);
+		set("levelData", ld);
+	}
+
 	/** Movable cells {a, b}: with scoring, b's letter is a's answer; without, neither letter lands. */
 	private int[] pair(boolean scoring) throws Exception {
 		Object ld = get("levelData");
@@ -153,6 +199,10 @@ public class PlayTest {
 
 	private static Object field(Object o, String f) throws Exception {
 		return o.getClass().getField(f).get(o);
+	}
+
+	private static void put(Object o, String f, Object v) throws Exception {
+		o.getClass().getField(f).set(o, v);
 	}
 
 	private static Object call(Object target, String name, Object... args) throws Exception {

@@ -15,14 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job "Zoom" in set 2: drag and pinch on a cell move and scale the board; a tap selects. */
+/** Job "Zoom": drag and pinch on a cell move and scale the board; a tap selects, also after a cancelled gesture. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomTest {
 
-	private MyImageView2 cell;
+	private View cell;
 
 	/** Sends an event with one pointer per x (all at y = 100) to the cell. */
-	private void send(int action, float... xs) {
+	private boolean send(int action, float... xs) {
 		MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xs.length];
 		MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[xs.length];
 		for (int i = 0; i < xs.length; i++) {
@@ -34,7 +34,7 @@ public class ZoomTest {
 			c[i].y = 100;
 		}
 		long t = SystemClock.uptimeMillis();
-		cell.dispatchTouchEvent(MotionEvent.obtain(t, t, action, xs.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+		return cell.dispatchTouchEvent(MotionEvent.obtain(t, t, action, xs.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
@@ -65,6 +65,26 @@ public class ZoomTest {
 		send(MotionEvent.ACTION_DOWN, 100);
 		send(MotionEvent.ACTION_UP, 100);
 		assertSame(slot, GameActivityJadval2.lastSelectedView);
-		assertEquals(R.drawable.slot_selected, image(cell));
+		assertEquals(R.drawable.slot_selected, image((MyImageView2) cell));
+	}
+
+	@Test
+	public void cancelledGestureLeavesTheOtherCellsTappable() {
+		GameActivityClassic.levelData = null;
+		GameActivityClassic.lastTouch = null;
+		GameActivityClassic.lastSelectedView = null;
+		GameActivityClassic.lastCorrectSelectedView = null;
+		GameActivityClassic.lastSelectedX = -1;
+		GameActivityClassic.lastSelectedY = -1;
+		Robolectric.buildActivity(GameActivityClassic.class).setup();
+		cell = GameActivityClassic.slots.get(1).get(2).findViewById(R.id.background);
+		send(MotionEvent.ACTION_DOWN, 100);
+		send(MotionEvent.ACTION_CANCEL, 100);
+
+		View slot = GameActivityClassic.slots.get(3).get(2);
+		cell = slot.findViewById(R.id.background);
+		assertTrue(send(MotionEvent.ACTION_DOWN, 100));
+		send(MotionEvent.ACTION_UP, 100);
+		assertSame(slot, GameActivityClassic.lastSelectedView);
 	}
 }
