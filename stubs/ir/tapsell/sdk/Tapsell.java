@@ -1,5 +1,5 @@
 // Stand-in for the Tapsell ad SDK (ir.tapsell.sdk), the entry point the games call. There is no ad
-// network here: a request is answered through the first commit's AdEventDispatcher with "no
+// network here: a request is answered through the app's AdEventDispatcher with "no
 // network" when the device is offline, otherwise with one placeholder rewarded ad for the zone.
 package ir.tapsell.sdk;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Tapsell ad SDK (ir.tapsell.sdk.dispatch): the runnable notifyAdRequested posts,
-// written in the style of the first commit's sibling tasks.
+// written in the style of its sibling tasks.
 package ir.tapsell.sdk.dispatch;
 
 import com.unity3d.player.UnityPlayer;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** GCM job (issue 6): GCMIntentService handles push intents; ConnectionDetector (issue 3) gates registration. */
+/** GCM: GCMIntentService handles push intents; ConnectionDetector gates registration. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 	private Context context;

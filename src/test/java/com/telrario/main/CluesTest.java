@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job "Clues": the classic game's clue texts for the selected letter; set 2's questions and arrows on the board. */
+/** Clues: the classic game's clue texts for the selected letter; set 2's questions and arrows on the board. */
 @RunWith(RobolectricTestRunner.class)
 public class CluesTest {
 	@Before

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: GameActivity, the game screen of set 1, from first start to the next level and from level select. */
+/** GameActivity, the game screen of set 1, from first start to the next level and from level select. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 	@Before

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job "Help": paid help, skip, too few coins and the all-in-place toast in set 2. */
+/** Help: paid help, skip, too few coins and the all-in-place toast in set 2. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

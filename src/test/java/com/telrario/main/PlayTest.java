@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job "Play" of GameActivityJadval2 and GameActivityClassic: select, swap, scoring, store, win and
+ * Play in GameActivityJadval2 and GameActivityClassic: select, swap, scoring, store, win and
  * next level; help moves, the board check and the periodic task.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)

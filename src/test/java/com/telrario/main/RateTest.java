@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job "Rate prompt" in set 2: shown online from level 3 on until rated. */
+/** Rate prompt in set 2: shown online from level 3 on until rated. */
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
 

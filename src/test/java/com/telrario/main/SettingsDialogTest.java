@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job "Settings dialog": the graphics button flips the old/new flag, its label and the game's layout. */
+/** Settings dialog: the graphics button flips the old/new flag, its label and the game's layout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDialogTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Coin stores (issue 7, issue 3 item 7): Bazaar checks, billing setup, the signature rule, the classic balance. */
+/** Coin stores: Bazaar checks, billing setup, the signature rule, the classic balance. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 	private static final String BAZAAR = "com.farsitel.bazaar", BIND = "ir.cafebazaar.pardakht.InAppBillingService.BIND";

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job "Video help and special mode" in set 2, through the ad stand-in. */
+/** Video help and special mode in set 2, through the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHelpTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job "Zoom": drag and pinch on a cell move and scale the board; a tap selects, also after a cancelled gesture. */
+/** Zoom: drag and pinch on a cell move and scale the board; a tap selects, also after a cancelled gesture. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Ad job (issue 6): AdEventDispatcher's delivery rules, per zone and global, and which events drop listeners. */
+/** Ads: AdEventDispatcher's delivery rules, per zone and global, and which events drop listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class AdEventDispatcherTest {
 	private final List<String> log = new ArrayList<>();

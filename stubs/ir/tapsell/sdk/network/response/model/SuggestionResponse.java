@@ -1,5 +1,5 @@
 // Stand-in for the Tapsell ad SDK (ir.tapsell.sdk.network.response.model): a suggested ad as the
-// ad server describes it, with the ids and tracker the first commit's models read.
+// ad server describes it, with the ids and tracker the app's models read.
 package ir.tapsell.sdk.network.response.model;
 
 import java.io.Serializable;
