@@ -215,7 +215,7 @@ public class SelectLevelActivity extends BaseSampleActivity {
     }
 
     public void RateButton(View v) {
-        Intent browserIntent = new Intent("android.intent.action.EDIT", Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
+        Intent browserIntent = new Intent(Intent.ACTION_EDIT, Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
         try {
             startActivity(browserIntent);
         } catch (ActivityNotFoundException e) {

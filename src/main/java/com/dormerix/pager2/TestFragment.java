@@ -80,11 +80,14 @@ public final class TestFragment extends Fragment {
 				R.layout.page_level, null);
 		LinearLayout ln = new LinearLayout(getActivity());
 		layout.setOrientation(LinearLayout.VERTICAL);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		layout.setLayoutParams(new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		layout.setGravity(Gravity.CENTER);
 		ln.setOrientation(LinearLayout.VERTICAL);
-		ln.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		ln.setLayoutParams(new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		ln.setGravity(Gravity.CENTER);
 		ln.addView(layout);
 		// This must run before the loop, because the loop indexes all four lists by slot and

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -23,6 +24,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -1805,10 +1807,10 @@ public class GameActivity extends Activity {
      */
     private void HelpFreeDialog() {
         MainDialog = new Dialog(GameActivity.this);
-        MainDialog.requestWindowFeature(1);
+        MainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         MainDialog.setContentView(R.layout.video_dialog);
         MainDialog.getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         MainDialog.setCancelable(true);
 
         Typeface type = Typeface.createFromAsset(context.getAssets(),
@@ -1873,10 +1875,10 @@ public class GameActivity extends Activity {
      */
     private void HelpFreeDialog2() {
         MainDialog = new Dialog(GameActivity.this);
-        MainDialog.requestWindowFeature(1);
+        MainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         MainDialog.setContentView(R.layout.video_dialog2);
         MainDialog.getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         MainDialog.setCancelable(true);
 
         Typeface type = Typeface.createFromAsset(context.getAssets(),
@@ -1938,10 +1940,10 @@ public class GameActivity extends Activity {
      */
     private void HelpDialog() {
         MainDialog = new Dialog(GameActivity.this);
-        MainDialog.requestWindowFeature(1);
+        MainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         MainDialog.setContentView(R.layout.help_dialog);
         MainDialog.getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         MainDialog.setCancelable(true);
 
         Typeface type = Typeface.createFromAsset(context.getAssets(),
@@ -2066,10 +2068,10 @@ public class GameActivity extends Activity {
      */
     private void OpenNazarDialog() {
         MainDialog = new Dialog(GameActivity.this);
-        MainDialog.requestWindowFeature(1);
+        MainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         MainDialog.setContentView(R.layout.rate_dialog);
         MainDialog.getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         MainDialog.setCancelable(true);
 
         Typeface type = Typeface.createFromAsset(context.getAssets(),
