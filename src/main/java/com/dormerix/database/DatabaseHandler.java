@@ -271,7 +271,7 @@ public class DatabaseHandler {
 					DatabaseHandler.COLUMN_RESERVED02 + 
 		    		  " " + " FROM " + TableName +" where "+DatabaseHandler.COLUMN_LEVEL + " = ?",
 		    		  new String[]{String.valueOf(level)});
-		  Boolean answer = false;
+		  Boolean answer;
 		  if(cursor.getCount() == 0)
 			  answer = false;
 		  else

@@ -63,7 +63,7 @@ public class DatabaseHandler {
 	   * has no ORDER BY, so "last" is SQLite's row order.
 	   */
 	  public int GetSuitableIdAfterInsert(){
-		  int ID=0;
+		  int ID;
 		  Cursor cursor = database.rawQuery("select id FROM " + TableName, null);
 		  // On an empty cursor moveToLast fails and leaves the cursor before the first row, which
 		  // the next check detects.
@@ -187,7 +187,7 @@ public class DatabaseHandler {
 	  public Boolean IsLevelExistBefore(int level)
 	  {
 		  Cursor cursor = database.rawQuery("select Level , SlotAnswers , SlotState , SlotWord , IsSolvedBefore , IsLocked , Reserved01 , Reserved02  FROM "+ TableName +" where level = ?" ,new String[] {String.valueOf(level)});
-		  Boolean Result=false;
+		  Boolean Result;
 		  // True when at least one row has this level.
 		  if(cursor.getCount()==0){
 			  Result=false;

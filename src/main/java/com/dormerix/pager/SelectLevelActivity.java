@@ -87,9 +87,9 @@ public class SelectLevelActivity extends BaseSampleActivity {
 			
 			// The tag is the button's index on its page; 36 buttons per page. With tag 5 on page 2
 			// the level is 5+72=77, and it opens only if the row count exceeds 77.
-			if( levelNumber > (Integer.valueOf((String) v.getTag())+CountPerPage*(mPager.getCurrentItem())) ){			
+			if( levelNumber > (Integer.valueOf((String) v.getTag())+CountPerPage*mPager.getCurrentItem()) ){			
 			
-	        	int offset = CountPerPage * (mPager.getCurrentItem());
+	        	int offset = CountPerPage * mPager.getCurrentItem();
 	        	
 				LevelsData l = db.getDataFromLevel(Integer.valueOf((String) v.getTag())+offset);
 	              // getDataFromLevel returns null when the level is past the row count; the check
@@ -98,7 +98,7 @@ public class SelectLevelActivity extends BaseSampleActivity {
 	
 	
 				Intent intent = new Intent (this, GameActivity.class);
-				intent.putExtra("level", Integer.valueOf(l.Level));			
+				intent.putExtra("level", l.Level);			
 		
 				startActivity(intent);
 				// The database is closed here and again after the if, so close runs twice on this
@@ -198,13 +198,13 @@ public class SelectLevelActivity extends BaseSampleActivity {
         
         db.open();
         // Pages needed for count levels at 36 per page: 72 gives 2, 73 gives 3. A count of 0 gives
-        // 0/36+1 = 1 page. The Integer.valueOf wrapper does not change the integer division.
-        mAdapter.setCount(Integer.valueOf((count-1)/36)+1);
+        // 0/36+1 = 1 page.
+        mAdapter.setCount((count-1)/36+1);
 		if(lastLevel==-1){
 	        // Opens on the page holding the given level, for example level 40 goes to page 1.
-	        mPager.setCurrentItem(((db.getLastUnsolvedLevel())/36));	        
+	        mPager.setCurrentItem(db.getLastUnsolvedLevel()/36);	        
 		}else{
-	        mPager.setCurrentItem(((lastLevel)/36));
+	        mPager.setCurrentItem(lastLevel/36);
 		}
         db.close();
 		

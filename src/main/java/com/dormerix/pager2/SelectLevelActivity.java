@@ -62,7 +62,7 @@ public class SelectLevelActivity extends BaseSampleActivity {
         context = this;
         //get font
         Typeface type = Typeface.createFromAsset(this.getAssets(), "fonts/nazanin.ttf");
-        TextView tv = ((TextView) findViewById(R.id.score));
+        TextView tv = (TextView) findViewById(R.id.score);
         tv.setTypeface(type);
         //set last level
         lastLevel = this.getIntent().getIntExtra("last_level", -1);
@@ -82,11 +82,11 @@ public class SelectLevelActivity extends BaseSampleActivity {
         int levelNumber = db.getLevelNumber();
         // Each page holds 36 levels and a button's tag is its position within the page, e.g. page
         // 2 with tag "5" gives level 2*36+5 = 77.
-        int pageStart = (mPager.getCurrentItem() * 36);
+        int pageStart = mPager.getCurrentItem() * 36;
         // A level opens only when the stored level number is above its index; otherwise the locked
         // message is shown.
         if (levelNumber > Integer.valueOf((String) v.getTag()) + pageStart) {
-            LevelsData levelData = db.getDataFromLevel(mPager.getCurrentItem() * 36 + Integer.valueOf((String) v.getTag()));
+            LevelsData levelData = db.getDataFromLevel(pageStart + Integer.valueOf((String) v.getTag()));
             Log.d("leveaaaa", String.valueOf(levelData.Level));
             Intent i = new Intent(this, GameActivityJadval2.class);
             i.putExtra("level", levelData.Level);
@@ -177,7 +177,7 @@ public class SelectLevelActivity extends BaseSampleActivity {
         db.open();
         // Rounds up to whole pages: 72 levels give 71/36+1 = 2 pages, 73 give 3; a count of 0
         // still yields one page.
-        mAdapter.setCount(Integer.valueOf((levelCount-1) / 36) + 1);
+        mAdapter.setCount((levelCount-1) / 36 + 1);
         if (lastLevel == -1) {
             // Opens the page holding that level, e.g. level 40 is on page 40/36 = 1.
             mPager.setCurrentItem(db.getLastUnsolvedLevel() / 36);
@@ -265,7 +265,7 @@ public class SelectLevelActivity extends BaseSampleActivity {
         MainDialog.setCancelable(true);
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		Typeface type = Typeface.createFromAsset(context.getAssets() , "fonts/nazanin.ttf");
-		TextView tv = ((TextView)MainDialog.findViewById(R.id.helpText)) ;
+		TextView tv = (TextView)MainDialog.findViewById(R.id.helpText);
 		tv.setTypeface(type);
 		
 		final Button Show = (Button) MainDialog.findViewById(R.id.graphic) ;

@@ -52,7 +52,7 @@ public final class TestFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// The restored value is used only when the key is present; otherwise the position set by
 		// newInstance, or 0, is kept.
-		if ((savedInstanceState != null)
+		if (savedInstanceState != null
 				&& savedInstanceState.containsKey(KEY_POSITION)) {
 			mPosition = savedInstanceState.getInt(KEY_POSITION);
 		}
@@ -101,7 +101,7 @@ public final class TestFragment extends Fragment {
 			// Slots past the last level are hidden. For example, with 80 levels, page 2 starts at
 			// index 72, so slots 8 to 35 are hidden. Their check views keep the visibility set in
 			// the layout.
-			if ((mPosition) * 36 + i >= LEVEL_COUNT) {
+			if (mPosition * 36 + i >= LEVEL_COUNT) {
 				LevelImages.get(i).setVisibility(View.INVISIBLE);
 				LevelImagesBackground.get(i).setVisibility(View.INVISIBLE);
 				Texts.get(i).setVisibility(View.INVISIBLE);
@@ -109,14 +109,14 @@ public final class TestFragment extends Fragment {
 
 				// The index passed in is zero-based, while the number shown in the text is
 				// one-based. Slot 0 on page 1 queries 36 and shows 37.
-				LevelsData l = db.getDataFromLevel((mPosition) * 36 + i);
+				LevelsData l = db.getDataFromLevel(mPosition * 36 + i);
 				// Debug log only; the value is not used.
 				Log.d("afq", String.valueOf(db.getLevelNumber()));
 				// A non-null row means the level is shown as open. Its picture is hidden so that
 				// the number text and background show through.
 				if (l != null) {
 					LevelImages.get(i).setVisibility(View.INVISIBLE);
-					Texts.get(i).setText(String.valueOf(i + 1 + (mPosition) * 36));
+					Texts.get(i).setText(String.valueOf(i + 1 + mPosition * 36));
 					Checks.get(i).setVisibility(View.INVISIBLE);
 					// The flag is stored as a string, and only "1" counts as solved. The call
 					// throws if IsSolvedBefore is null.

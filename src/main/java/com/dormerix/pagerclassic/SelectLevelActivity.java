@@ -82,15 +82,12 @@ public class SelectLevelActivity extends BaseSampleActivity{
 		// only when db.getLevelNumber() is greater than that.
 		if(levelNumber>Integer.valueOf((String)v.getTag())+cc){
 
-			DatabaseHandler db=SelectLevelActivity.this.db;
-			int i = mPager.getCurrentItem() * 36;
-			
-			LevelsData l=db.getDataFromLevel(Integer.valueOf((String)v.getTag())+i);
+			LevelsData l=db.getDataFromLevel(Integer.valueOf((String)v.getTag())+cc);
 			Log.d("leveaaaa",String.valueOf(l.Level));
 			Intent intent=new Intent(this, GameActivityClassic.class);
 			// This activity finishes after launching, so backing out of the game does not return
 			// here.
-			intent.putExtra("level", Integer.valueOf(l.Level));
+			intent.putExtra("level", l.Level);
 			startActivity(intent);
 			db.close();
 			finish();
@@ -177,7 +174,7 @@ public class SelectLevelActivity extends BaseSampleActivity{
         db.open();
         // Ceiling of levelCount/36: 72 levels give 2 pages and 73 give 3. A count of 0 still
         // yields 1 page.
-        mAdapter.setCount(Integer.valueOf((levelCount-1)/36)+1);
+        mAdapter.setCount((levelCount-1)/36+1);
         // Opens on the page holding the target level, e.g. level 40 is on page 1.
         if(lastLevel==-1)
         	mPager.setCurrentItem(db.getLastUnsolvedLevel()/36);

@@ -224,104 +224,102 @@ public class GCMIntentService extends GCMBaseIntentService {
      * Fills recieveData from the tagged message. Tags may appear in any order and nesting is not
      * understood; for "<type>link</type><link>x</link>" the link field becomes "x".
      */
-    public void HandleMessage(String s){
-        String tempString = s;
-
-        if( tempString.indexOf(type_start) != -1 )
-            recieveData.notification_type = tempString.substring(tempString.indexOf(type_start) + type_start.length(),tempString.indexOf(type_end));
+    public void HandleMessage(String message){
+        if( message.indexOf(type_start) != -1 )
+            recieveData.notification_type = message.substring(message.indexOf(type_start) + type_start.length(),message.indexOf(type_end));
         else
             recieveData.notification_type = "" ;
 
-        if( tempString.indexOf(title_start) != -1 )
-            recieveData.title = tempString.substring(tempString.indexOf(title_start) + title_start.length(),tempString.indexOf(title_end));
+        if( message.indexOf(title_start) != -1 )
+            recieveData.title = message.substring(message.indexOf(title_start) + title_start.length(),message.indexOf(title_end));
         else
             recieveData.title = "" ;
 
-        if( tempString.indexOf(body_start) != -1 )
-            recieveData.body = tempString.substring(tempString.indexOf(body_start) + body_start.length(),tempString.indexOf(body_end));
+        if( message.indexOf(body_start) != -1 )
+            recieveData.body = message.substring(message.indexOf(body_start) + body_start.length(),message.indexOf(body_end));
         else
             recieveData.body = "" ;
 
-        if( tempString.indexOf(link_bazaar_start) != -1 )
-            recieveData.link_bazaar = tempString.substring(tempString.indexOf(link_bazaar_start) + link_bazaar_start.length(),tempString.indexOf(link_bazaar_end));
+        if( message.indexOf(link_bazaar_start) != -1 )
+            recieveData.link_bazaar = message.substring(message.indexOf(link_bazaar_start) + link_bazaar_start.length(),message.indexOf(link_bazaar_end));
         else
             recieveData.link_bazaar = "" ;
 
-        if( tempString.indexOf(link_cando_start) != -1 )
-            recieveData.link_cando = tempString.substring(tempString.indexOf(link_cando_start) + link_cando_start.length(),tempString.indexOf(link_cando_end));
+        if( message.indexOf(link_cando_start) != -1 )
+            recieveData.link_cando = message.substring(message.indexOf(link_cando_start) + link_cando_start.length(),message.indexOf(link_cando_end));
         else
             recieveData.link_cando = "" ;
 
-        if( tempString.indexOf(link_irapps_start) != -1 )
-            recieveData.link_iranapps = tempString.substring(tempString.indexOf(link_irapps_start) + link_irapps_start.length(),tempString.indexOf(link_irapps_end));
+        if( message.indexOf(link_irapps_start) != -1 )
+            recieveData.link_iranapps = message.substring(message.indexOf(link_irapps_start) + link_irapps_start.length(),message.indexOf(link_irapps_end));
         else
             recieveData.link_iranapps = "" ;
 
         // <link> is searched after <link_bazaar>, <link_cando> and <link_irapps>; none of those
         // contain "<link>" as a substring, so they are never mistaken for it.
-        if( tempString.indexOf(link_start) != -1 )
-            recieveData.link = tempString.substring(tempString.indexOf(link_start) + link_start.length(),tempString.indexOf(link_end));
+        if( message.indexOf(link_start) != -1 )
+            recieveData.link = message.substring(message.indexOf(link_start) + link_start.length(),message.indexOf(link_end));
         else
             recieveData.link = "" ;
 
-        if( tempString.indexOf(score_start) != -1 )
-            recieveData.score = tempString.substring(tempString.indexOf(score_start) + score_start.length(),tempString.indexOf(score_end));
+        if( message.indexOf(score_start) != -1 )
+            recieveData.score = message.substring(message.indexOf(score_start) + score_start.length(),message.indexOf(score_end));
         else
             recieveData.score = "" ;
 
-        if( tempString.indexOf(version_start_start) != -1 )
-            recieveData.version_start = tempString.substring(tempString.indexOf(version_start_start) + version_start_start.length(),tempString.indexOf(version_start_end));
+        if( message.indexOf(version_start_start) != -1 )
+            recieveData.version_start = message.substring(message.indexOf(version_start_start) + version_start_start.length(),message.indexOf(version_start_end));
         else
             recieveData.version_start = "" ;
 
-        if( tempString.indexOf(version_end_start) != -1 )
-            recieveData.version_end = tempString.substring(tempString.indexOf(version_end_start) + version_end_start.length(),tempString.indexOf(version_end_end));
+        if( message.indexOf(version_end_start) != -1 )
+            recieveData.version_end = message.substring(message.indexOf(version_end_start) + version_end_start.length(),message.indexOf(version_end_end));
         else
             recieveData.version_end = "" ;
 
         // Repeats the version_end parse with the same result.
-        if( tempString.indexOf(version_end_start) != -1 )
-            recieveData.version_end = tempString.substring(tempString.indexOf(version_end_start) + version_end_start.length(),tempString.indexOf(version_end_end));
+        if( message.indexOf(version_end_start) != -1 )
+            recieveData.version_end = message.substring(message.indexOf(version_end_start) + version_end_start.length(),message.indexOf(version_end_end));
         else
             recieveData.version_end = "" ;
 
-        if( tempString.indexOf(is_final_text_start) != -1 )
-            recieveData.is_final_text = tempString.substring(tempString.indexOf(is_final_text_start) + is_final_text_start.length(),tempString.indexOf(is_final_text_end));
+        if( message.indexOf(is_final_text_start) != -1 )
+            recieveData.is_final_text = message.substring(message.indexOf(is_final_text_start) + is_final_text_start.length(),message.indexOf(is_final_text_end));
         else
             recieveData.is_final_text = "" ;
 
-        if( tempString.indexOf(is_dialog_start) != -1 )
-            recieveData.is_dialog = tempString.substring(tempString.indexOf(is_dialog_start) + is_dialog_start.length(),tempString.indexOf(is_dialog_end));
+        if( message.indexOf(is_dialog_start) != -1 )
+            recieveData.is_dialog = message.substring(message.indexOf(is_dialog_start) + is_dialog_start.length(),message.indexOf(is_dialog_end));
         else
             recieveData.is_dialog = "" ;
 
-        if( tempString.indexOf(dialog_title_start) != -1 )
-            recieveData.dialog_title = tempString.substring(tempString.indexOf(dialog_title_start) + dialog_title_start.length(),tempString.indexOf(dialog_title_end));
+        if( message.indexOf(dialog_title_start) != -1 )
+            recieveData.dialog_title = message.substring(message.indexOf(dialog_title_start) + dialog_title_start.length(),message.indexOf(dialog_title_end));
         else
             recieveData.dialog_title = "" ;
 
-        if( tempString.indexOf(dialog_body_start) != -1 )
-            recieveData.dialog_body = tempString.substring(tempString.indexOf(dialog_body_start) + dialog_body_start.length(),tempString.indexOf(dialog_body_end));
+        if( message.indexOf(dialog_body_start) != -1 )
+            recieveData.dialog_body = message.substring(message.indexOf(dialog_body_start) + dialog_body_start.length(),message.indexOf(dialog_body_end));
         else
             recieveData.dialog_body = "" ;
 
-        if( tempString.indexOf(app_market_start) != -1 )
-            recieveData.app_market = tempString.substring(tempString.indexOf(app_market_start) + app_market_start.length(),tempString.indexOf(app_market_end));
+        if( message.indexOf(app_market_start) != -1 )
+            recieveData.app_market = message.substring(message.indexOf(app_market_start) + app_market_start.length(),message.indexOf(app_market_end));
         else
             recieveData.app_market = "" ;
 
-        if( tempString.indexOf(silent_start) != -1 )
-            recieveData.is_silent = tempString.substring(tempString.indexOf(silent_start) + silent_start.length(),tempString.indexOf(silent_end));
+        if( message.indexOf(silent_start) != -1 )
+            recieveData.is_silent = message.substring(message.indexOf(silent_start) + silent_start.length(),message.indexOf(silent_end));
         else
             recieveData.is_silent = "" ;
 
-        if( tempString.indexOf(all_peaple_start) != -1 )
-            recieveData.is_for_all = tempString.substring(tempString.indexOf(all_peaple_start) + all_peaple_start.length(),tempString.indexOf(all_peaple_end));
+        if( message.indexOf(all_peaple_start) != -1 )
+            recieveData.is_for_all = message.substring(message.indexOf(all_peaple_start) + all_peaple_start.length(),message.indexOf(all_peaple_end));
         else
             recieveData.is_for_all = "" ;
 
-        if( tempString.indexOf(ad_start) != -1 )
-            recieveData.is_advertise = tempString.substring(tempString.indexOf(ad_start) + ad_start.length(),tempString.indexOf(ad_end));
+        if( message.indexOf(ad_start) != -1 )
+            recieveData.is_advertise = message.substring(message.indexOf(ad_start) + ad_start.length(),message.indexOf(ad_end));
         else
             recieveData.is_advertise = "" ;
     }

@@ -309,12 +309,6 @@ public class GameActivity extends Activity {
             }
         }
 
-        final Handler h = new Handler();
-
-        final ImageView view = (ImageView) findViewById(R.id.backMain);
-
-        final Handler ha = new Handler();
-
         ac = this;
         try {
             preferences = PreferenceManager
@@ -431,16 +425,16 @@ public class GameActivity extends Activity {
     public static LevelsData GetLevelDataFromOmidSQL(int level) {
         LevelsData ld = new LevelsData();
         ld.Level = level;
-        ld.IsSolvedBefore =("0");
+        ld.IsSolvedBefore = "0";
         odb.open();
         Log.d("level", String.valueOf(222222));
         Log.d("level", String.valueOf(level));
-        ld.SlotAnswers = (odb.getLevelData(level));
-        ld.SlotState = (odb.getInitialLevelMaskData(level));
-        ld.SlotWord = (odb.getInitialLevelData(level));
+        ld.SlotAnswers = odb.getLevelData(level);
+        ld.SlotState = odb.getInitialLevelMaskData(level);
+        ld.SlotWord = odb.getInitialLevelData(level);
         odb.close();
-        ld.Reserved01 = ("");
-        ld.Reserved02 = ("");
+        ld.Reserved01 = "";
+        ld.Reserved02 = "";
 
 
         return ld;
@@ -534,7 +528,7 @@ public class GameActivity extends Activity {
         t.setCharAt(x2 * 20 + y2, char1);
         // SlotWord must be stored before CheckCorrect runs, because CheckCorrect compares the new
         // letters against SlotAnswers.
-        levelData.SlotWord = (t.toString());
+        levelData.SlotWord = t.toString();
         db.open();
         db.updateOneRawViaId(levelData, levelData.Level);
         db.close();
@@ -546,7 +540,7 @@ public class GameActivity extends Activity {
      * runs.
      */
     public void SkipLevel() {
-        levelData.IsSolvedBefore = ("1");
+        levelData.IsSolvedBefore = "1";
         db.open();
         db.updateOneRawViaId(levelData, levelData.Level);
         db.close();
@@ -568,7 +562,7 @@ public class GameActivity extends Activity {
                         StringBuilder t = new StringBuilder();
                         t.append(levelData.SlotState);
                         t.setCharAt(i * 20 + j, '3');
-                        levelData.SlotState = (t.toString());
+                        levelData.SlotState = t.toString();
                         MyImageView iv = (MyImageView) slots.get(i).get(j)
                                 .findViewById(R.id.background);
 
@@ -602,7 +596,7 @@ public class GameActivity extends Activity {
             // The state builder t is reused for the second cell below, so both locks end up in
             // SlotState.
             t.setCharAt(x1 * 20 + y1, '3');
-            levelData.SlotState = (t.toString());
+            levelData.SlotState = t.toString();
             MyImageView iv = (MyImageView) slots.get(x1).get(y1)
                     .findViewById(R.id.background);
 
@@ -636,7 +630,7 @@ public class GameActivity extends Activity {
             if (levelData.SlotWord.charAt(x2 * 20 + y2) == levelData.SlotAnswers
                     .charAt(x2 * 20 + y2)) {
                 t.setCharAt(x2 * 20 + y2, '3');
-                levelData.SlotState = (t.toString());
+                levelData.SlotState = t.toString();
                 iv = (MyImageView) slots.get(x2).get(y2).findViewById(R.id.background);
                 if (isOld)
                     iv.setImageResource(R.drawable.slot_correct_old);
@@ -668,7 +662,7 @@ public class GameActivity extends Activity {
             StringBuilder t = new StringBuilder();
             t.append(levelData.SlotState);
             t.setCharAt(x2 * 20 + y2, '3');
-            levelData.SlotState = (t.toString());
+            levelData.SlotState = t.toString();
             MyImageView iv = (MyImageView) slots.get(x2).get(y2)
                     .findViewById(R.id.background);
             if (isOld)
@@ -784,13 +778,13 @@ public class GameActivity extends Activity {
         boolean isWin = true;
         for (int i = 0; i < levelData.SlotState.length(); i++) {
             if (levelData.SlotState.charAt(i) == '2') {
-                Log.d("b", String.valueOf(levelData.SlotState));
+                Log.d("b", levelData.SlotState);
                 isWin = false;
                 break;
             }
         }
         if (isWin) {
-            levelData.IsSolvedBefore = ("1");
+            levelData.IsSolvedBefore = "1";
             db.open();
             db.updateOneRawViaId(levelData, levelData.Level);
             db.close();
@@ -899,7 +893,7 @@ public class GameActivity extends Activity {
         ArrayList<Integer> w = new ArrayList<Integer>();
         for (int i = 0; i < levelData.SlotAnswers.length(); i++) {
             if (levelData.SlotState.charAt(i) == '2') {
-                w.add((Integer) i);
+                w.add(i);
             }
         }
         // Returns false when two or fewer cells are movable or no help swap is found. Otherwise it
@@ -935,7 +929,7 @@ public class GameActivity extends Activity {
         ArrayList<Integer> w = new ArrayList<Integer>();
         for (int i = 0; i < levelData.SlotAnswers.length(); i++) {
             if (levelData.SlotState.charAt(i) == '2') {
-                w.add((Integer) i);
+                w.add(i);
             }
         }
         if (w.size() != 0) {
@@ -1093,7 +1087,7 @@ public class GameActivity extends Activity {
      * LoadLevel, because LoadLevel hides all arrows.
      */
     public static void SetQustionFromOmidSql() {
-        List<SoalData> r = new ArrayList<SoalData>();
+        List<SoalData> r;
         odb.open();
         r = odb.getLevelSoalData(levelData.Level);
         odb.close();
@@ -2184,9 +2178,6 @@ public class GameActivity extends Activity {
      * dialog.
      */
     public void loadAd(String zoneId, int id) {
-        SharedPreferences[] preferences = new SharedPreferences[1];
-        preferences[0] = PreferenceManager.getDefaultSharedPreferences(ac);
-
         TapsellAdRequestOptions options = new TapsellAdRequestOptions(1);
         Log.d("Tapsell Oomad funcion", "??");
         Tapsell.requestAd(ac, zoneId, options,

@@ -331,7 +331,7 @@ public class GameActivityClassic extends Activity
 			SharedPreferences.Editor editor = preferences.edit();
 			// Stored in seconds, not milliseconds.
 			editor.putLong(FirstActivity.TimeDatabaseString,
-					(long) System.currentTimeMillis() / 1000);
+					System.currentTimeMillis() / 1000);
 			editor.commit();
 
 			Tapsell.initialize(context,
@@ -1185,7 +1185,7 @@ public class GameActivityClassic extends Activity
 
 		if (db.getLevelNumber() == 0)
 		{
-			levelData = (GetLevelDataFromOmidSQL(0));
+			levelData = GetLevelDataFromOmidSQL(0);
 			db.insertlevelData(levelData);
 		}
 		else if (db.getDataFromLevel(db.getLevelNumber() - 1).IsSolvedBefore.equals("1"))
@@ -1204,13 +1204,13 @@ public class GameActivityClassic extends Activity
 			}
 			else
 			{
-				levelData = (db.getDataFromLevel(db.getLevelNumber() - 1));
+				levelData = db.getDataFromLevel(db.getLevelNumber() - 1);
 			}
 		}
 		else
 		{
 			Log.d("aaav", String.valueOf(db.getLevelNumber()));
-			levelData = (db.getDataFromLevel(db.getLevelNumber() - 1));
+			levelData = db.getDataFromLevel(db.getLevelNumber() - 1);
 		}
 		db.close();
 	}
@@ -1237,8 +1237,8 @@ public class GameActivityClassic extends Activity
 			int temp = w.get(i);
 			for (int j = 0; j < w.size(); j++)
 			{
-				if (i != j && levelData.SlotWord.charAt(temp) == (levelData.SlotAnswers
-						.charAt(w.get(j))))
+				if (i != j && levelData.SlotWord.charAt(temp) == levelData.SlotAnswers
+						.charAt(w.get(j)))
 				{
 
 					Log.d("a", String.valueOf(w.get(j) / 20));
@@ -1290,8 +1290,8 @@ public class GameActivityClassic extends Activity
 			int temp = w.get(i);
 			for (int j = 0; j < w.size(); j++)
 			{
-				if (i != j && levelData.SlotWord.charAt(temp) == (levelData.SlotAnswers
-						.charAt(w.get(j))))
+				if (i != j && levelData.SlotWord.charAt(temp) == levelData.SlotAnswers
+						.charAt(w.get(j)))
 				{
 
 					Log.d("a", String.valueOf(w.get(j) / 20));
@@ -1366,10 +1366,10 @@ public class GameActivityClassic extends Activity
 					TextView tv = (TextView) slots.get(i).get(j).findViewById(R.id.text);
 					tv.setVisibility(View.VISIBLE);
 					Log.d("a", String.valueOf(levelData.SlotWord.charAt(slots.size() * i + j)));
-					tv.setText(String.valueOf((GetPersianAlphabet(levelData.SlotWord.charAt(slots
+					tv.setText(String.valueOf(GetPersianAlphabet(levelData.SlotWord.charAt(slots
 							.size()
 							* i
-							+ j)))));
+							+ j))));
 				}
 				else if (levelData.SlotState.charAt(slots.size() * i + j) == '3')
 				{
@@ -1389,10 +1389,10 @@ public class GameActivityClassic extends Activity
 
 					TextView tv = (TextView) slots.get(i).get(j).findViewById(R.id.text);
 					tv.setVisibility(View.VISIBLE);
-					tv.setText(String.valueOf((GetPersianAlphabet(levelData.SlotWord.charAt(slots
+					tv.setText(String.valueOf(GetPersianAlphabet(levelData.SlotWord.charAt(slots
 							.size()
 							* i
-							+ j)))));
+							+ j))));
 				}
 			}
 		}
@@ -2443,9 +2443,6 @@ public class GameActivityClassic extends Activity
 	 */
 	public void loadAd(final String zoneId, final int id)
 	{
-		SharedPreferences[] preferences =
-		{ PreferenceManager.getDefaultSharedPreferences(ac) };
-
 		TapsellAdRequestOptions options = new TapsellAdRequestOptions(1);
 		Log.d("Tapsell Oomad funcion", "??");
 		Tapsell.requestAd(ac, zoneId, options, new TapsellAdRequestListener()
