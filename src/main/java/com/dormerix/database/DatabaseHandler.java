@@ -78,7 +78,7 @@ public class DatabaseHandler {
 	   * The column order in this select must match the indexes read in cursorToLevelsData.
 	   */
 	  public List<LevelsData> getAllLevels() {
-	    List<LevelsData> comments = new ArrayList<LevelsData>();
+	    List<LevelsData> levelDataList = new ArrayList<LevelsData>();
 
 	    Cursor cursor = database.rawQuery("select "+
 				DatabaseHandler.COLUMN_LEVEL+
@@ -100,13 +100,13 @@ public class DatabaseHandler {
 
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
-	    	LevelsData comment = cursorToLevelsData(cursor);
-	      comments.add(comment);
+	    	LevelsData levelData = cursorToLevelsData(cursor);
+	      levelDataList.add(levelData);
 	      cursor.moveToNext();
 	    }
 	    // make sure to close the cursor
 	    cursor.close();
-	    return comments;
+	    return levelDataList;
 	  }
 	  /**
 	   * Levels are treated as 0-based: null comes back when levelId + 1 exceeds the row count. For

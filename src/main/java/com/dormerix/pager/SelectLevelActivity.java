@@ -243,11 +243,11 @@ public class SelectLevelActivity extends BaseSampleActivity {
 	}
 	
 	public void RateButton(View v){
-		Intent browserIntent4 = new Intent(Intent.ACTION_EDIT , Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
+		Intent browserIntent = new Intent(Intent.ACTION_EDIT , Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
 	    try {
-	    	startActivity(browserIntent4);
+	    	startActivity(browserIntent);
 	    } catch (ActivityNotFoundException e) {
-	    	startActivity(new Intent(Intent.ACTION_VIEW, browserIntent4.getData()));
+	    	startActivity(new Intent(Intent.ACTION_VIEW, browserIntent.getData()));
 	    }
 	}
 	
@@ -300,15 +300,15 @@ public class SelectLevelActivity extends BaseSampleActivity {
         tv.setTypeface(type);
 
 
-		final Button Show = (Button) MainDialog.findViewById(R.id.graphic);
+		final Button Graphic = (Button) MainDialog.findViewById(R.id.graphic);
         if(preferences.getBoolean(GameActivity.IsOldString, false)){        	
-        	Show.setText("غیر فعال");
+        	Graphic.setText("غیر فعال");
         }else{
-        	Show.setText("فعال");        		
+        	Graphic.setText("فعال");        		
         }
-        Show.setTypeface(type);
+        Graphic.setTypeface(type);
 		// Toggles the stored flag and sets the button text to match the new value.
-		Show.setOnClickListener(new OnClickListener() {				
+		Graphic.setOnClickListener(new OnClickListener() {				
 			@Override
 			public void onClick(View arg0) {					
 				if(preferences.getBoolean(GameActivity.IsOldString, false)){
@@ -316,19 +316,19 @@ public class SelectLevelActivity extends BaseSampleActivity {
 					editor.putBoolean(GameActivity.IsOldString, false);
 		        	editor.commit();
 		        	
-		        	Show.setText("فعال");
+		        	Graphic.setText("فعال");
 				}else{
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putBoolean(GameActivity.IsOldString, true);
 		        	editor.commit();
 		        	
-		        	Show.setText("غیر فعال");
+		        	Graphic.setText("غیر فعال");
 				}					
 			}
 		});
-		Button Skip = (Button) MainDialog.findViewById(R.id.share);
-		Skip.setTypeface(type);
-		Skip.setOnClickListener(new OnClickListener() {				
+		Button Share = (Button) MainDialog.findViewById(R.id.share);
+		Share.setTypeface(type);
+		Share.setOnClickListener(new OnClickListener() {				
 			@Override
 			public void onClick(View arg0) {
 				MainDialog.dismiss(); 

@@ -208,8 +208,8 @@ public class SelectLevelActivity extends BaseSampleActivity {
 
     public void StoreButton(View v) {
     
-    	Intent intemt=new Intent(this, BuyCoinActiviy2.class);
-    	startActivity(intemt);
+    	Intent intent=new Intent(this, BuyCoinActiviy2.class);
+    	startActivity(intent);
     	overridePendingTransition(R.anim.left_to_right_activity, R.anim.right_to_left_activity);
     	
     }
@@ -268,18 +268,18 @@ public class SelectLevelActivity extends BaseSampleActivity {
 		TextView tv = (TextView)MainDialog.findViewById(R.id.helpText);
 		tv.setTypeface(type);
 		
-		final Button Show = (Button) MainDialog.findViewById(R.id.graphic) ;
+		final Button Graphic = (Button) MainDialog.findViewById(R.id.graphic) ;
 		
 		// The button label mirrors the stored flag; each click flips the flag, commits it at once
 		// and swaps the label.
 		if(preferences.getBoolean(GameActivity.IsOldString, false) == true)
-      		Show.setText("\u063a\u06cc\u0631 \u0641\u0639\u0627\u0644");
+      		Graphic.setText("\u063a\u06cc\u0631 \u0641\u0639\u0627\u0644");
       	else{
-      		Show.setText("\u0641\u0639\u0627\u0644");
+      		Graphic.setText("\u0641\u0639\u0627\u0644");
       		
 		     }
-		Show.setTypeface(type);
-		Show.setOnClickListener(new View.OnClickListener() {
+		Graphic.setTypeface(type);
+		Graphic.setOnClickListener(new View.OnClickListener() {
 	    	 
 			@Override
 			public void onClick(View v) {
@@ -288,21 +288,21 @@ public class SelectLevelActivity extends BaseSampleActivity {
 	    	    editor = preferences.edit() ;
 	        		editor.putBoolean(GameActivity.IsOldString, false);
 	        		editor.commit();
-	        		Show.setText("\u0641\u0639\u0627\u0644");
+	        		Graphic.setText("\u0641\u0639\u0627\u0644");
 				}else{
 					editor = preferences.edit() ;
 	        		editor.putBoolean(GameActivity.IsOldString, true);
 	        		editor.commit();
-	        		Show.setText("\u063a\u06cc\u0631 \u0641\u0639\u0627\u0644");
+	        		Graphic.setText("\u063a\u06cc\u0631 \u0641\u0639\u0627\u0644");
 				}
 				
 			}
         });
 	
-		Button Skip = (Button) MainDialog.findViewById(R.id.share) ;
-		Skip.setTypeface(type);
+		Button Share = (Button) MainDialog.findViewById(R.id.share) ;
+		Share.setTypeface(type);
 		// Dismisses the settings dialog before starting the share flow.
-		Skip.setOnClickListener(new View.OnClickListener() {
+		Share.setOnClickListener(new View.OnClickListener() {
 	    	 
 			@Override
 			public void onClick(View v) {

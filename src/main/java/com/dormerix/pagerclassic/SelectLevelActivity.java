@@ -77,12 +77,12 @@ public class SelectLevelActivity extends BaseSampleActivity{
 	public void LevelButton(View v){
 		db.open();
 		int levelNumber=db.getLevelNumber();
-		int cc=mPager.getCurrentItem()*36;
+		int pageStart=mPager.getCurrentItem()*36;
 		// The absolute level is the tag plus page*36, e.g. page 2 and tag "5" give 77. It opens
 		// only when db.getLevelNumber() is greater than that.
-		if(levelNumber>Integer.valueOf((String)v.getTag())+cc){
+		if(levelNumber>Integer.valueOf((String)v.getTag())+pageStart){
 
-			LevelsData l=db.getDataFromLevel(Integer.valueOf((String)v.getTag())+cc);
+			LevelsData l=db.getDataFromLevel(Integer.valueOf((String)v.getTag())+pageStart);
 			Log.d("leveaaaa",String.valueOf(l.Level));
 			Intent intent=new Intent(this, GameActivityClassic.class);
 			// This activity finishes after launching, so backing out of the game does not return
@@ -212,27 +212,27 @@ public class SelectLevelActivity extends BaseSampleActivity{
 		overridePendingTransition(R.anim.left_to_right_activity, R.anim.right_to_left_activity);
 	}
 	public void RateButton(View v){
-		Intent browserIntent4 = new Intent(
+		Intent browserIntent = new Intent(
 				Intent.ACTION_EDIT,
 				Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
 		try {
-			startActivity(browserIntent4);
+			startActivity(browserIntent);
 		} catch (ActivityNotFoundException e) {
-			startActivity(new Intent(Intent.ACTION_VIEW, browserIntent4.getData()));
+			startActivity(new Intent(Intent.ACTION_VIEW, browserIntent.getData()));
 		}
 	}
 	public void ShareButton(View v){
 		PackageManager pm = getPackageManager();
 		List<ApplicationInfo> packages = pm
 				.getInstalledApplications(0);	
-		String uri = null;
+		String sourceDir = null;
 		// find the installed APK of this app so it can be shared
 		for (ApplicationInfo packageInfo : packages) {
 			if ((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
 					|| (packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
 				continue;
-			uri = packageInfo.sourceDir;
-			if (uri.contains("com.telrario.jadval"))
+			sourceDir = packageInfo.sourceDir;
+			if (sourceDir.contains("com.telrario.jadval"))
 				break;
 		}
 		// The toast goes up before the chooser launches, so it appears over the share screen.
@@ -241,7 +241,7 @@ public class SelectLevelActivity extends BaseSampleActivity{
         intent.setAction(Intent.ACTION_SEND); 
         intent.setType("image/*"); //切记需要设置MIME类型
         // Shares the APK file found above as the stream.
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(uri)));        
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceDir)));        
         startActivity(intent);
 	}
 	public void SettingButton(View v){
@@ -267,16 +267,16 @@ public class SelectLevelActivity extends BaseSampleActivity{
 		 Typeface type=Typeface.createFromAsset(context.getAssets(), "fonts/nazanin.ttf");
 		 TextView tv=(TextView)MainDialog.findViewById(R.id.helpText);
 		 tv.setTypeface(type);
-		 final Button Show=(Button)MainDialog.findViewById(R.id.graphic);
+		 final Button Graphic=(Button)MainDialog.findViewById(R.id.graphic);
 		 	// The label reflects the stored IsOldString flag, and each click flips the flag and
 		 	// swaps the label to match.
 		 	if(preferences.getBoolean(GameActivity.IsOldString, false)){
-			 	Show.setText("غیر فعال");
+			 	Graphic.setText("غیر فعال");
 		 	}else{
-			 	Show.setText("فعال");
+			 	Graphic.setText("فعال");
 		 	}
-		 Show.setTypeface(type);
-		 Show.setOnClickListener(new Button.OnClickListener(){
+		 Graphic.setTypeface(type);
+		 Graphic.setOnClickListener(new Button.OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {
@@ -286,19 +286,19 @@ public class SelectLevelActivity extends BaseSampleActivity{
 						// commit() writes synchronously, so the new value is stored before the
 						// label changes.
 						editor.commit();
-						Show.setText("فعال");
+						Graphic.setText("فعال");
 					}else{
 					 	SharedPreferences.Editor editor =preferences.edit();
 						editor.putBoolean(GameActivity.IsOldString, true);
 						editor.commit();
-						Show.setText("غیر فعال");
+						Graphic.setText("غیر فعال");
 					}
 			}
 			 
 		 });
-		 Button Skip=(Button)MainDialog.findViewById(R.id.share);
-		 Skip.setTypeface(type);
-		 Skip.setOnClickListener(new Button.OnClickListener(){
+		 Button Share=(Button)MainDialog.findViewById(R.id.share);
+		 Share.setTypeface(type);
+		 Share.setOnClickListener(new Button.OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {

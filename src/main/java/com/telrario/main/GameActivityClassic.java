@@ -131,7 +131,7 @@ public class GameActivityClassic extends Activity
 	public boolean afterRelease = true;
 
 	// Runs the periodic log task below until onDestroy removes it.
-	private final Handler ha = new Handler();
+	private final Handler logHandler = new Handler();
 
 	public static Activity ac;
 
@@ -344,13 +344,13 @@ public class GameActivityClassic extends Activity
 
 			{
 				Log.d("checkid", "EEE");
-				ha.postDelayed(new Runnable()
+				logHandler.postDelayed(new Runnable()
 				{
 					@Override
 					public void run()
 					{
 						Log.d("alan", "key");
-						ha.postDelayed(this, 10000);
+						logHandler.postDelayed(this, 10000);
 					}
 				}, 10000);
 			}
@@ -1058,18 +1058,18 @@ public class GameActivityClassic extends Activity
 	 */
 	public static boolean CanSelctSlot(int x, int y)
 	{
-		boolean z;
+		boolean canSelect;
 		if (levelData.SlotState.charAt(x * 20 + y) == '2')
 		{
-			z = true;
+			canSelect = true;
 		}
 		else
 		{
 			Log.d("fal", String.valueOf(levelData.SlotState.charAt(x * 20 + y)));
-			z = false;
+			canSelect = false;
 
 		}
-		return z;
+		return canSelect;
 	}
 
 	/**
@@ -1077,18 +1077,18 @@ public class GameActivityClassic extends Activity
 	 */
 	public static boolean IsSelctCorrectSlot(int x, int y)
 	{
-		boolean z;
+		boolean isCorrect;
 		if (levelData.SlotState.charAt(x * 20 + y) == '3')
 		{
-			z = true;
+			isCorrect = true;
 		}
 		else
 		{
 			Log.d("fal", String.valueOf(levelData.SlotState.charAt(x * 20 + y)));
-			z = false;
+			isCorrect = false;
 
 		}
-		return z;
+		return isCorrect;
 	}
 
 	public boolean isThisLevelIsFinalLevel()
@@ -1118,20 +1118,20 @@ public class GameActivityClassic extends Activity
 	}
 
 	/**
-	 * True while any cell is still in state '2'; the name reads opposite to the local variable.
+	 * True while any cell is still in state '2'.
 	 */
 	public static boolean hasIncorrectWord()
 	{
-		boolean isWin = false;
+		boolean hasIncorrect = false;
 		for (int i = 0; i < levelData.SlotState.length(); i++)
 		{
 			if (levelData.SlotState.charAt(i) == '2')
 			{
-				isWin = true;
+				hasIncorrect = true;
 				break;
 			}
 		}
-		return isWin;
+		return hasIncorrect;
 	}
 
 	/**
@@ -2351,15 +2351,15 @@ public class GameActivityClassic extends Activity
 			{
 				preferences = PreferenceManager
 						.getDefaultSharedPreferences(GameActivityClassic.this);
-				Intent browserIntent4 = new Intent(Intent.ACTION_EDIT,
+				Intent browserIntent = new Intent(Intent.ACTION_EDIT,
 						Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
 				try
 				{
-					startActivity(browserIntent4);
+					startActivity(browserIntent);
 				}
 				catch (ActivityNotFoundException e)
 				{
-					startActivity(new Intent(Intent.ACTION_VIEW, browserIntent4.getData()));
+					startActivity(new Intent(Intent.ACTION_VIEW, browserIntent.getData()));
 				}
 
 				int Score = preferences.getInt(ScoreDatabaseString, -2);
@@ -2398,7 +2398,7 @@ public class GameActivityClassic extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		ha.removeCallbacksAndMessages(null);
+		logHandler.removeCallbacksAndMessages(null);
 
 	}
 

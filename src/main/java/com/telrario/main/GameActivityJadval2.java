@@ -119,7 +119,7 @@ public class GameActivityJadval2 extends Activity {
     public static boolean isLastVidForFreeHelp;
     public static int iii = 0;
 
-    private final Handler alan = new Handler();
+    private final Handler logHandler = new Handler();
 
     public static Activity ac;
 
@@ -328,7 +328,7 @@ public class GameActivityJadval2 extends Activity {
 
 
             // Re-posts itself every 10 s and only logs, until onDestroy removes it.
-            alan.postDelayed(new Runnable() {
+            logHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -336,7 +336,7 @@ public class GameActivityJadval2 extends Activity {
                     Log.d("alan", "key");
 
 
-                    alan.postDelayed(this, 10000);
+                    logHandler.postDelayed(this, 10000);
                 }
             }, 10000);
 
@@ -760,14 +760,14 @@ public class GameActivityJadval2 extends Activity {
      * True while any cell is still movable, meaning some letter is not yet in place.
      */
     public static boolean hasIncorrectWord() {
-        boolean isWin = false;
+        boolean hasIncorrect = false;
         for (int i = 0; i < levelData.SlotState.length(); i++) {
             if (levelData.SlotState.charAt(i) == '2') {
-                isWin = true;
+                hasIncorrect = true;
                 break;
             }
         }
-        return isWin;
+        return hasIncorrect;
     }
 
     /**
@@ -1093,11 +1093,11 @@ public class GameActivityJadval2 extends Activity {
         odb.close();
         Log.d("r size", String.valueOf(r.size()));
         for (int i = 0; i < r.size(); i++) {
-            SoalData kuft = r.get(i);
-            Log.d("r !", kuft.tozih);
-            Log.d("r !", String.valueOf(kuft.x));
-            Log.d("r !", String.valueOf(kuft.y));
-            SetQustion(kuft.x, kuft.y, kuft.tozih, kuft.alignment, kuft.direction);
+            SoalData soal = r.get(i);
+            Log.d("r !", soal.tozih);
+            Log.d("r !", String.valueOf(soal.x));
+            Log.d("r !", String.valueOf(soal.y));
+            SetQustion(soal.x, soal.y, soal.tozih, soal.alignment, soal.direction);
         }
     }
 
@@ -2082,14 +2082,14 @@ public class GameActivityJadval2 extends Activity {
             public void onClick(View arg0) {
                 preferences = PreferenceManager.getDefaultSharedPreferences(GameActivityJadval2.this);
 
-                Intent browserIntent4 = new Intent(
+                Intent browserIntent = new Intent(
                         Intent.ACTION_EDIT,
                         Uri.parse("http://cafebazaar.ir/app/com.telrario.jadval/?l=fa"));
 
                 try {
-                    startActivity(browserIntent4);
+                    startActivity(browserIntent);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, browserIntent4.getData()));
+                    startActivity(new Intent(Intent.ACTION_VIEW, browserIntent.getData()));
                 }
                 int Score = preferences.getInt(ScoreDatabaseString, -2);
                 // Rating adds 0 coins. The balance is rewritten unchanged.
@@ -2138,7 +2138,7 @@ public class GameActivityJadval2 extends Activity {
     protected void onDestroy() {
 
         super.onDestroy();
-        alan.removeCallbacksAndMessages(null);
+        logHandler.removeCallbacksAndMessages(null);
     }
 
     public boolean isConnectedToInternet() {
@@ -2212,7 +2212,7 @@ public class GameActivityJadval2 extends Activity {
                     }
 
                     @Override
-                    public void onExpiring(TapsellAd ad1) {
+                    public void onExpiring(TapsellAd expiringAd) {
                         loadAd(zoneId, id);
                     }
                 });
