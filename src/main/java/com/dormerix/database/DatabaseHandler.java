@@ -206,7 +206,7 @@ public class DatabaseHandler {
 	   * Rows are matched on the Level column, not on id. Level is rewritten from myLevelsData too,
 	   * so a differing value moves the row to another level.
 	   */
-	  public void updateOneRawViaId(LevelsData myLevelsData, int level) {
+	  public void updateOneRowViaLevel(LevelsData myLevelsData, int level) {
 		    ContentValues values = new ContentValues();
 		    values.put(DatabaseHandler.COLUMN_LEVEL, myLevelsData.Level);
 		    values.put(DatabaseHandler.COLUMN_SLOT_ANSWERS, myLevelsData.SlotAnswers);

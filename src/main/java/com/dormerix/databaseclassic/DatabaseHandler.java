@@ -169,7 +169,7 @@ public class DatabaseHandler {
 			  return i;
 		  }
 	  
-	  public void updateOneRawViaId(LevelsData levedata, int Id){	  
+	  public void updateOneRowViaLevel(LevelsData levedata, int level){	  
 			  ContentValues cv = new ContentValues();
 			  cv.put("Level", levedata.Level);
 			  cv.put("SlotAnswers", levedata.SlotAnswers );
@@ -180,8 +180,7 @@ public class DatabaseHandler {
 			  cv.put("Reserved01", levedata.Reserved01 );
 			  cv.put("Reserved02", levedata.Reserved02 );
 				  
-			// The Id argument is matched against the Level column, not the id column.
-			database.update(TableName, cv , "Level = ?", new String[] { String.valueOf(Id) });
+			database.update(TableName, cv , "Level = ?", new String[] { String.valueOf(level) });
 	  }
 	  
 	  public Boolean IsLevelExistBefore(int level)

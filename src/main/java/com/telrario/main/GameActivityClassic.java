@@ -834,7 +834,7 @@ public class GameActivityClassic extends Activity
 		t.setCharAt(x2 * 20 + y2, temp2);
 		levelData.SlotWord = t.toString();
 		db.open();
-		db.updateOneRawViaId(levelData, levelData.Level);
+		db.updateOneRowViaLevel(levelData, levelData.Level);
 		db.close();
 		CheckCorrect(x1, y1, x2, y2, addScore);
 	}
@@ -846,7 +846,7 @@ public class GameActivityClassic extends Activity
 	{
 		levelData.IsSolvedBefore = "1";
 		db.open();
-		db.updateOneRawViaId(levelData, levelData.Level);
+		db.updateOneRowViaLevel(levelData, levelData.Level);
 		db.close();
 		odb.open();
 		GoNextLevel(odb.getLevelCount());
@@ -888,7 +888,7 @@ public class GameActivityClassic extends Activity
 			}
 		}
 		db.open();
-		db.updateOneRawViaId(levelData, levelData.Level);
+		db.updateOneRowViaLevel(levelData, levelData.Level);
 		db.close();
 		CheckWin();
 	}
@@ -981,7 +981,7 @@ public class GameActivityClassic extends Activity
 				scoreTextView.setText(String.valueOf(Score));
 			}
 			db.open();
-			db.updateOneRawViaId(levelData, levelData.Level);
+			db.updateOneRowViaLevel(levelData, levelData.Level);
 			db.close();
 			CheckWin();
 		}
@@ -1025,7 +1025,7 @@ public class GameActivityClassic extends Activity
 				editor.commit();
 				scoreTextView.setText(String.valueOf(Score));
 				db.open();
-				db.updateOneRawViaId(levelData, levelData.Level);
+				db.updateOneRowViaLevel(levelData, levelData.Level);
 				db.close();
 				CheckWin();
 			}
@@ -1156,7 +1156,7 @@ public class GameActivityClassic extends Activity
 		{
 			levelData.IsSolvedBefore = "1";
 			db.open();
-			db.updateOneRawViaId(levelData, levelData.Level);
+			db.updateOneRowViaLevel(levelData, levelData.Level);
 			db.close();
 
 			odb.open();

@@ -530,7 +530,7 @@ public class GameActivityJadval2 extends Activity {
         // letters against SlotAnswers.
         levelData.SlotWord = t.toString();
         db.open();
-        db.updateOneRawViaId(levelData, levelData.Level);
+        db.updateOneRowViaLevel(levelData, levelData.Level);
         db.close();
         CheckCorrect(x1, y1, x2, y2, addScore);
     }
@@ -542,7 +542,7 @@ public class GameActivityJadval2 extends Activity {
     public void SkipLevel() {
         levelData.IsSolvedBefore = "1";
         db.open();
-        db.updateOneRawViaId(levelData, levelData.Level);
+        db.updateOneRowViaLevel(levelData, levelData.Level);
         db.close();
         odb.open();
         GoNextLevel(odb.getLevelCount());
@@ -575,7 +575,7 @@ public class GameActivityJadval2 extends Activity {
             }
         }
         db.open();
-        db.updateOneRawViaId(levelData, levelData.Level);
+        db.updateOneRowViaLevel(levelData, levelData.Level);
         db.close();
         CheckWin();
     }
@@ -653,7 +653,7 @@ public class GameActivityJadval2 extends Activity {
             }
 
             db.open();
-            db.updateOneRawViaId(levelData, levelData.Level);
+            db.updateOneRowViaLevel(levelData, levelData.Level);
             db.close();
 
             CheckWin();
@@ -686,7 +686,7 @@ public class GameActivityJadval2 extends Activity {
             editor.commit();
             scoreTextView.setText(String.valueOf(Score));
             db.open();
-            db.updateOneRawViaId(levelData, levelData.Level);
+            db.updateOneRowViaLevel(levelData, levelData.Level);
             db.close();
 
             CheckWin();
@@ -786,7 +786,7 @@ public class GameActivityJadval2 extends Activity {
         if (isWin) {
             levelData.IsSolvedBefore = "1";
             db.open();
-            db.updateOneRawViaId(levelData, levelData.Level);
+            db.updateOneRowViaLevel(levelData, levelData.Level);
             db.close();
             odb.open();
             GoNextLevel(odb.getLevelCount());

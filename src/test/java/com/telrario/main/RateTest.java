@@ -38,7 +38,7 @@ public class RateTest {
 		GameActivityJadval2.levelData.IsSolvedBefore = "1";
 		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
 		db.open();
-		db.updateOneRawViaId(GameActivityJadval2.levelData, 2);
+		db.updateOneRowViaLevel(GameActivityJadval2.levelData, 2);
 		db.close();
 		GameActivityJadval2.levelData = null;
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
